@@ -1,0 +1,11 @@
+package consumer.ttpc.com.httpmodule.converterfactory;
+
+public class HttpCoreDESUtils {
+    static {
+        System.loadLibrary("JniModule");
+    }
+
+    public static native String encrypt(String[] dictKeys, String szTime);
+
+    public static native String getKey();
+}

@@ -1,0 +1,5 @@
+package consumer.ttpc.com.httpmodule.listener;
+
+public interface  HttpOnErrorListener {
+    void onError(Throwable e);
+}
