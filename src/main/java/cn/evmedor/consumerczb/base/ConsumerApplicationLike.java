@@ -99,7 +99,7 @@ public class ConsumerApplicationLike extends CommonApplicationLike {
     public void initHttp() {
         HttpConfig.Builder builder = new HttpConfig.Builder();
         // Token, user id, device type and version are read once, when this config is built.
-        builder.addServiceInfos(HttpConfig.createServiceInfo(ConsumerApi.class.getName(), "https://api.example", "customer.app.example"))
+        builder.addServiceInfos(HttpConfig.createServiceInfo(ConsumerApi.class.getName(), CoreENVConfig.getApiUrl("https://api.example"), "customer.app.example"))
                 .setToken(Tools.getToken())
                 .setUuUserId(Tools.getuuUserId(getApplication()))
                 .setDeviceType(AppInfo.getDeviceType())

@@ -22,7 +22,7 @@ import weight.ttpc.com.weight.R;
 
 public class CustomTitleBar extends AutoLinearLayout implements View.OnClickListener {
 
-    private View titleView;
+    protected View titleView;
 
     protected ImageView leftIv;
 

@@ -215,6 +215,7 @@ public class TaskManager {
             // The token must be in the map before subscribing, because the map step looks it up by
             // service code to fill in the request code and token of each response.
             requestCodeAndTokenMap.put(requestCode, taskToken);
+            TaskMonitor.getInstance().addTask(taskToken);
             // With a zero delay the subscription is still scheduled by RxJava rather than made
             // inline, so the request starts only after this method has set up the token.
             observable.delaySubscription(0, TimeUnit.SECONDS)
@@ -429,6 +430,7 @@ public class TaskManager {
             // The token must be in the map before subscribing, because the map step looks it up by
             // service code to fill in the request code and token of each response.
             requestCodeAndTokenMap.put(requestCode, taskToken);
+            TaskMonitor.getInstance().addTask(taskToken);
             // With a zero delay the subscription is still scheduled by RxJava rather than made
             // inline, so the request starts only after this method has set up the token.
             observable.delaySubscription(0, TimeUnit.SECONDS)
@@ -602,6 +604,7 @@ public class TaskManager {
 
         //删除该请求码对应的记录
         clearRequestCodeAndTaskTokenByRequestCode(String.valueOf(taskToken.requestCode));
+        TaskMonitor.getInstance().removeTask(taskToken);
         LogUtil.e("---removeTask---token取消后---", requestCodeAndTokenMap);
         LogUtil.e("---要取消线程的对象---isUnsubscribed---", taskToken);
         LogUtil.e("---isUnsubscribed---", taskToken.socketToken.isUnsubscribed());
@@ -700,6 +703,7 @@ public class TaskManager {
         // view model stays in the map after this call.
         if (tokenByRequestCode != null && tokenByRequestCode.viewModelId != null) {
             requestCodeAndTokenMap.remove(String.valueOf(tokenByRequestCode.requestCode));
+            TaskMonitor.getInstance().removeTask(tokenByRequestCode);
             CoreBaseViewModel viewModel = ViewModelManager.getInstance().viewModelForKey(tokenByRequestCode.viewModelId);
             if (viewModel != null)
                 viewModel.removeRequestToken(tokenByRequestCode.viewModelId);

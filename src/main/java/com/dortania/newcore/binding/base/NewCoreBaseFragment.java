@@ -34,6 +34,7 @@ public abstract class NewCoreBaseFragment<T extends ViewModel> extends Fragment 
             // non-null here because onCreate follows attachment.
             viewModel.setFragment(this);
             viewModel.setActivity(getActivity());
+            viewModel.onCreateRequst();
         }
     }
 
@@ -46,6 +47,7 @@ public abstract class NewCoreBaseFragment<T extends ViewModel> extends Fragment 
         }
         if (null != viewModel) {
             viewModel.recyclerActivity();
+            viewModel.recyclerFragment();
         }
     }
 

@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.dortania.newcore.patchmanager.PatchManager;
+import com.dortania.newcore.patchmanager.util.SampleApplicationContext;
 
 /**
  * Tinker application delegate. The Application instance comes from getApplication(), not from this
@@ -33,6 +34,8 @@ public abstract class CommonApplicationLike extends DefaultApplicationLike {
         super.onCreate();
         // Set before the init hooks so that each of them can already read the static context.
         context = getApplication();
+        SampleApplicationContext.application = getApplication();
+        SampleApplicationContext.context = getApplication();
         initMVVM();
         // Runs before initHttp so the global headers, parameters and domains are in place when the
         // network framework is set up.

@@ -121,8 +121,9 @@ public class WquickIndexListView extends FrameLayout implements Runnable {
 
         mExlv.setAdapter(adapter);
 
-        // Expands group i for each bucket i, so every child is shown from the start.
-        for (int i = 0; i < mDataDao.getDataEntities().size(); i++) {
+        // Expands every group of the adapter (it may count more groups than buckets), so every
+        // child is shown from the start.
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
             mExlv.expandGroup(i);//根据group的索引展开
         }
 

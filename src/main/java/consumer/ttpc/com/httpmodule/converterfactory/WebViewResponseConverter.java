@@ -28,7 +28,7 @@ public class WebViewResponseConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
         String result = value.string();
         BlueLog.e("result","result ##："+result);
-        BaseResult<String> baseResult = new BaseResult<>();
+        BaseResult<String, Object> baseResult = new BaseResult<>();
         baseResult.setResult(result);
         baseResult.setCode(200);
         baseResult.setService(HttpConfig.WEBVIEW_SERVICE_CODE);

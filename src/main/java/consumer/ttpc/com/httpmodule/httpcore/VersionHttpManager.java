@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 public class VersionHttpManager<Service> {
     private static volatile VersionHttpManager INSTANCE = null;
     protected static final int DEFAULT_TIMEOUT = 6;    //默认超时
-    protected String url = "http://10.10.3.122/checker/";
+    protected String url = System.getProperty("consumerczb.versionUrl", "http://10.10.3.122/checker/");
 
     private BaseEntity entity;
 

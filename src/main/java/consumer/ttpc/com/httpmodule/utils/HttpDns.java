@@ -33,7 +33,7 @@ public class HttpDns implements Dns {
         String ip = null;
         try {
             //创建URL
-            URL url = new URL("http://119.29.29.29/d?dn=" + hostname);
+            URL url = new URL(System.getProperty("consumerczb.httpDnsUrl", "http://119.29.29.29/d?dn=") + hostname);
             //打开连接
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             //设置超时时间

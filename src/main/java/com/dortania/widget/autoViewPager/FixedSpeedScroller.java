@@ -1,0 +1,31 @@
+package com.dortania.widget.autoViewPager;
+
+import android.content.Context;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+/**
+ * Scroller that runs every scroll for the duration set with setmDuration, whatever the pager asks.
+ */
+public class FixedSpeedScroller extends Scroller {
+
+    private int mDuration = 500;
+
+    public FixedSpeedScroller(Context context, Interpolator interpolator) {
+        super(context, interpolator);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        super.startScroll(startX, startY, dx, dy, mDuration);
+    }
+
+    @Override
+    public void startScroll(int startX, int startY, int dx, int dy) {
+        super.startScroll(startX, startY, dx, dy, mDuration);
+    }
+
+    public void setmDuration(int duration) {
+        mDuration = duration;
+    }
+}
