@@ -31,8 +31,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The app's protocol (see {@link WireCodec}): a POST whose form field info carries the request body and whose Ttp
- * header carries the request header; the header's service code picks the call. Also GET /d?dn=HOST (HTTPDNS) and
- * GET /patch/NAME (the patch file the version answer names).
+ * header carries the request header; the header's service code picks the call. Also a multipart upload (part aFile),
+ * GET /d?dn=HOST (HTTPDNS) and GET /patch/NAME (the patch file the version answer names).
  */
 public class BackendServer {
     /** the version the stand-in backend holds as the newest (the app's versionName) */
