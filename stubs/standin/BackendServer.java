@@ -112,10 +112,10 @@ public class BackendServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         BackendServer s = new BackendServer(port);
         s.start();
-        String base = "http://127.0.0.1:" + s.getPort() + "/";
-        System.out.println("stand-in backend listening on " + base);
+        String base = "http://127.0.0.1:" + s.getPort();
+        System.out.println("stand-in backend listening on " + base + "/");
         System.out.println("  -Dconsumerczb.apiUrl=" + base + " -Dconsumerczb.httpDnsUrl=" + base
-                + "d?dn= -Dconsumerczb.versionUrl=" + base + "checker/");
+                + "/d?dn= -Dconsumerczb.versionUrl=" + base + "/checker/");
         new CountDownLatch(1).await();
     }
 
@@ -347,7 +347,6 @@ public class BackendServer {
     /** a request as read from the socket, and the stream its answer goes to */
     static final class Exchange {
         String method;
-        /** the path with repeated leading slashes folded ("//app": the app's base URL ends in '/') */
         String path;
         String query;
         final Map<String, String> headers = new TreeMap<>();
@@ -365,7 +364,7 @@ public class BackendServer {
             String target = request.length > 1 ? request[1] : "/";
             int q = target.indexOf('?');
             ex.query = q >= 0 ? target.substring(q + 1) : null;
-            ex.path = (q >= 0 ? target.substring(0, q) : target).replaceFirst("^/+", "/");
+            ex.path = q >= 0 ? target.substring(0, q) : target;
             for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
                 int colon = line.indexOf(':');
                 ex.headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());

@@ -16,10 +16,15 @@ public final class TestBackend {
             s.start();
             server = s;
         }
-        String base = "http://127.0.0.1:" + server.getPort() + "/";
-        System.setProperty("consumerczb.apiUrl", base);
-        System.setProperty("consumerczb.httpDnsUrl", base + "d?dn=");
-        System.setProperty("consumerczb.versionUrl", base + "checker/");
+        pointAt(server.getPort());
         return server;
+    }
+
+    /** points the three settings at a stand-in server on this port */
+    public static void pointAt(int port) {
+        String base = "http://127.0.0.1:" + port;
+        System.setProperty("consumerczb.apiUrl", base);
+        System.setProperty("consumerczb.httpDnsUrl", base + "/d?dn=");
+        System.setProperty("consumerczb.versionUrl", base + "/checker/");
     }
 }

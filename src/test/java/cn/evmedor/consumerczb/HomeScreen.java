@@ -46,10 +46,7 @@ public class HomeScreen {
             TestBackend.start();
             return;
         }
-        String base = "http://127.0.0.1:" + port + "/";
-        System.setProperty("consumerczb.apiUrl", base);
-        System.setProperty("consumerczb.httpDnsUrl", base + "d?dn=");
-        System.setProperty("consumerczb.versionUrl", base + "checker/");
+        TestBackend.pointAt(Integer.parseInt(port));
     }
 
     @Test

@@ -19,6 +19,7 @@ import consumer.ttpc.com.httpmodule.Annotaion.BASE64;
 import consumer.ttpc.com.httpmodule.Annotaion.CODE;
 import consumer.ttpc.com.httpmodule.Annotaion.NOSECRET;
 import consumer.ttpc.com.httpmodule.Annotaion.NOVIEWMODEL;
+import consumer.ttpc.com.httpmodule.Annotaion.WEBVIEW;
 import consumer.ttpc.com.httpmodule.bean.BaseResult;
 import consumer.ttpc.com.httpmodule.bean.HttpCoreBaseRequest;
 import consumer.ttpc.com.httpmodule.config.HttpConfig;
@@ -72,6 +73,11 @@ public class CommonDataLoaderTest {
         @NOVIEWMODEL
         @POST("app")
         Single<CitysBean> getCityListBase64(@Body HttpCoreBaseRequest baseRequest);
+
+        @WEBVIEW
+        @CODE(1018)
+        @POST("app")
+        Single<String> getHomePageWeb(@Body HttpCoreBaseRequest baseRequest);
 
         @Multipart
         @POST("upload")
@@ -214,6 +220,20 @@ public class CommonDataLoaderTest {
         assertEquals(1017, result.getServiceCode());
         assertFalse(result.isBindViewModel());
         assertTrue(result.getResult() instanceof CitysBean);
+    }
+
+    @Test
+    public void webViewMethodFillsWebUrlAndHeadersAndGivesTheRawAnswer() {
+        TestApi api = (TestApi) HttpManager.getHttpService(TestApi.class);
+        HttpCoreBaseRequest request = new HttpCoreBaseRequest();
+        request.setRequestBody(params("city", "上海"));
+        BaseResult result = (BaseResult) ((Single) api.getHomePageWeb(request)).toBlocking().value();
+        assertEquals(HttpConfig.WEBVIEW_SERVICE_CODE, result.getServiceCode());
+        assertTrue(((String) result.getResult()).length() > 0);
+        assertTrue(HttpConfig.WEB_URL, HttpConfig.WEB_URL.startsWith(apiUrl + "/app?info="));
+        assertEquals("customer.app.example", HttpConfig.WEB_HEAD_MAP.get("Host"));
+        assertFalse(HttpConfig.WEB_HEAD_MAP.get("Ttp").isEmpty());
+        assertTrue(server.requests().contains("1018 {\"city\":\"上海\"}"));
     }
 
     private static void pointAt(Class<?> api, String url) {

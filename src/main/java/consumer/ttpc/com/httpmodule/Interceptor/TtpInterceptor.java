@@ -55,7 +55,7 @@ public class TtpInterceptor implements Interceptor {
                     body.value(2) : "";
             BlueLog.e("Interceptor isWebView",isWebView);
             if (Boolean.valueOf(TextUtils.isEmpty(isWebView) ? "false" : isWebView)) {
-                HttpConfig.WEB_URL= newUrl.substring(0, newUrl.length() - 1) + "?info=" + (body.size() > 0 ? body.encodedValue(0) : "");
+                HttpConfig.WEB_URL= newUrl + "?info=" + (body.size() > 0 ? body.encodedValue(0) : "");
                 Map<String, String> map = new HashMap<>();
                 map.put("Host", httpHost);
                 map.put("Ttp", header);

@@ -109,9 +109,9 @@ public class CoreBaseFragmentActivityTest {
             closedPort = socket.getLocalPort();
         }
         String name = ExampleApi.class.getName();
-        HttpConfig.serviceMap.put(name, HttpConfig.createServiceInfo(name, "http://127.0.0.1:" + server.getPort() + "/", "customer.app.example"));
+        HttpConfig.serviceMap.put(name, HttpConfig.createServiceInfo(name, "http://127.0.0.1:" + server.getPort(), "customer.app.example"));
         name = DownApi.class.getName();
-        HttpConfig.serviceMap.put(name, HttpConfig.createServiceInfo(name, "http://127.0.0.1:" + closedPort + "/", "customer.app.example"));
+        HttpConfig.serviceMap.put(name, HttpConfig.createServiceInfo(name, "http://127.0.0.1:" + closedPort, "customer.app.example"));
         CoreServiceMediator.initAppAPIs(ExampleApi.class, DownApi.class);
         new ExampleMediator();
         HashMap<String, String> plist = new HashMap<>();
@@ -179,7 +179,7 @@ public class CoreBaseFragmentActivityTest {
         ReflectionHelpers.setField(TaskMonitor.getInstance(), "TASK_TIMEOUT", 500);
         try (ServerSocket silent = new ServerSocket(0)) { // takes the connection, never answers
             String name = DownApi.class.getName();
-            HttpConfig.serviceMap.put(name, HttpConfig.createServiceInfo(name, "http://127.0.0.1:" + silent.getLocalPort() + "/", "customer.app.example"));
+            HttpConfig.serviceMap.put(name, HttpConfig.createServiceInfo(name, "http://127.0.0.1:" + silent.getLocalPort(), "customer.app.example"));
             activity.doTask("getExampleDownPage", city("上海"));
             TaskToken token = activity.coreBaseViewModel.getTaskTokenByMethodName("getExampleDownPage");
             assertTrue(TaskManager.getInstance().isContains(token));
