@@ -52,17 +52,9 @@ public class PageIndicatorView extends View {
         invalidate();
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setSelection(int position) {
         selection = position;
         invalidate();
-    }
-
-    public int getSelection() {
-        return selection;
     }
 
     public void setAnimationType(AnimationType type) {

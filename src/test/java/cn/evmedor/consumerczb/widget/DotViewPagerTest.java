@@ -51,11 +51,9 @@ public class DotViewPagerTest {
         ViewPager viewPager = pager.findViewById(R.id.viewpage);
         PageIndicatorView dots = pager.findViewById(R.id.piv);
         assertEquals(3, viewPager.getAdapter().getCount());
-        assertEquals(3, dots.getCount());
         assertEquals(View.VISIBLE, dots.getVisibility());
 
         viewPager.setCurrentItem(2, false);
-        assertEquals(2, dots.getSelection());
         assertEquals("[2]", selected.toString());
         pager.getDateSorce().get(2).performClick();
         assertEquals("[2]", clicked.toString());

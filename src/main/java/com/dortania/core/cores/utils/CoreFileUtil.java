@@ -22,11 +22,18 @@ public class CoreFileUtil {
      * 在外部存储根目录的该文件末尾追加一行（带时间）
      */
     public static void writeFileToPath(String fileName, String content) {
-        File file = new File(Environment.getExternalStorageDirectory(), fileName);
+        appendLine(new File(Environment.getExternalStorageDirectory(), fileName),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + content);
+    }
+
+    /**
+     * 在文件末尾追加一行
+     */
+    static void appendLine(File file, String line) {
         FileWriter writer = null;
         try {
             writer = new FileWriter(file, true);
-            writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + content + "\n");
+            writer.write(line + "\n");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -3,8 +3,6 @@ package com.dortania.core.cores.utils;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -55,22 +53,8 @@ public class LogUtil {
 
     private static synchronized void writeLogToFile(char level, String tag, String msg) {
         Date now = new Date();
-        File file = new File(LOG_PATH_DIR, logfile.format(now) + LOG_FILE_NAME);
-        FileWriter writer = null;
-        try {
-            writer = new FileWriter(file, true);
-            writer.write(myLogSdf.format(now) + "    " + level + "    " + tag + "    " + msg + "\n");
-        } catch (IOException e) {
-            Log.e("LogUtil", "write log file failed: " + e.getMessage());
-        } finally {
-            if (writer != null) {
-                try {
-                    writer.close();
-                } catch (IOException e) {
-                    Log.e("LogUtil", "close log file failed: " + e.getMessage());
-                }
-            }
-        }
+        CoreFileUtil.appendLine(new File(LOG_PATH_DIR, logfile.format(now) + LOG_FILE_NAME),
+                myLogSdf.format(now) + "    " + level + "    " + tag + "    " + msg);
     }
 
     public static class Builder {
