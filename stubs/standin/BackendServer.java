@@ -43,7 +43,6 @@ public class BackendServer {
 
     private final int port;
     private ServerSocket server;
-    private ExecutorService executor;
     private final Cities cities = Cities.load();
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -59,7 +58,7 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server cannot listen on port " + port, e);
         }
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-backend");
             t.setDaemon(true);
             return t;
@@ -71,7 +70,7 @@ public class BackendServer {
                     Socket socket = listening.accept();
                     executor.execute(() -> serve(socket));
                 } catch (IOException e) {
-                    // closed by stop()
+                    // this connection failed; go on listening
                 }
             }
         });
@@ -81,20 +80,8 @@ public class BackendServer {
         return server != null ? server.getLocalPort() : port;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            try {
-                server.close();
-            } catch (IOException e) {
-                // already closed
-            }
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    /** one line per request: the service code and the decoded request body; "dns HOST" for HTTPDNS and
-     * "GET /patch/NAME" for a patch download */
+    /** one line per request: the service code and the decoded request body; "dns HOST" for HTTPDNS,
+     * "GET /patch/NAME" for a patch download and "upload NAME SIZE" for a file upload */
     public List<String> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -192,7 +179,7 @@ public class BackendServer {
         if (!req.signOk) {
             answer = Answer.error(CHECK_FAILED, "签名校验失败");
         } else {
-            answer = handle(req.service, req.body, ex);
+            answer = handle(req.service, req.body);
         }
         String text = WireCodec.encode(req, answer.code, answer.message, answer.result);
         send(ex, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
@@ -228,7 +215,7 @@ public class BackendServer {
         send(ex, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private Answer handle(int service, JsonObject body, Exchange ex) {
+    private Answer handle(int service, JsonObject body) {
         switch (service) {
             case 1017:
                 return cityList(str(body, "city"));
@@ -237,7 +224,7 @@ public class BackendServer {
             case 1002:
                 return sellCar(body);
             case 100001:
-                return versionInfo(ex);
+                return versionInfo();
             default:
                 return Answer.error(NO_SUCH_SERVICE, "未知的服务: " + service);
         }
@@ -298,8 +285,8 @@ public class BackendServer {
         return Answer.ok(result);
     }
 
-    private Answer versionInfo(Exchange ex) {
-        String base = "http://" + hostOf(ex) + "/";
+    private Answer versionInfo() {
+        String base = "http://" + hostOf() + "/";
         JsonObject result = new JsonObject();
         result.addProperty("version", LATEST_VERSION);
         result.addProperty("downloadUrl", base + "patch/" + patchName());
@@ -314,12 +301,12 @@ public class BackendServer {
         return Answer.ok(result);
     }
 
-    /** this server's own address as the client reached it (the Host header may name the app's service host) */
-    private String hostOf(Exchange ex) {
+    /** this server's own loopback address (not the Host header, which names the app's service host) */
+    private String hostOf() {
         return "127.0.0.1:" + getPort();
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }

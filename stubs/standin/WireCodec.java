@@ -64,7 +64,7 @@ final class WireCodec {
         r.header = BackendServer.parseObject(headerJson);
         r.service = r.header.has("service") ? r.header.get("service").getAsInt() : 0;
         // only the DES coding is signed (the others send an empty sign)
-        r.signOk = r.coding != Coding.DES || sign(r.body, r.header).equals(str(r.header, "sign"));
+        r.signOk = r.coding != Coding.DES || sign(r.body, r.header).equals(BackendServer.str(r.header, "sign"));
         return r;
     }
 
@@ -93,7 +93,7 @@ final class WireCodec {
                 values.put(e.getKey(), v.isJsonNull() ? "null" : v.getAsString());
             }
         }
-        return HttpCoreDESUtils.encrypt(values.values().toArray(new String[0]), str(header, "timestamp"));
+        return HttpCoreDESUtils.encrypt(values.values().toArray(new String[0]), BackendServer.str(header, "timestamp"));
     }
 
     static String encode(Request r, int code, String message, JsonElement result) {
@@ -144,10 +144,5 @@ final class WireCodec {
 
     private static boolean isHex(byte b) {
         return Character.digit(b, 16) >= 0;
-    }
-
-    private static String str(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.rd.PageIndicatorView (served by no registry): a row of dots, one per page, the
 // selected one in the selected colour, that follows the page of the ViewPager it is given. Only the
-// members DotViewPager calls, plus getCount and getSelection. Sizes are in dp as in the library.
+// members DotViewPager calls. Sizes are in dp as in the library.
 package com.rd;
 
 import android.content.Context;
@@ -24,10 +24,6 @@ public class PageIndicatorView extends View {
     private int unselectedColor = Color.parseColor("#33FFFFFF");
     private AnimationType animationType;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public PageIndicatorView(Context context) {
-        super(context);
-    }
 
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -11,10 +11,6 @@ public class PhotoView extends ImageView {
 
     private OnPhotoTapListener onPhotoTapListener;
 
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,6 +7,8 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import com.dortania.core.cores.utils.CorePersistenceUtil;
+import com.dortania.newcore.patchmanager.util.Utils;
+import com.dortania.widget.util.Util;
 
 import java.util.regex.Pattern;
 
@@ -55,8 +57,7 @@ public class Tools {
      * dp转px
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return Util.dip2px(context, dpValue);
     }
 
     /**
@@ -89,12 +90,8 @@ public class Tools {
      * 应用版本名
      */
     public static String getAppVersionName(Context context) {
-        try {
-            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return versionName == null ? "" : versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        String versionName = Utils.getVersion(context);
+        return versionName == null ? "" : versionName;
     }
 
     /**

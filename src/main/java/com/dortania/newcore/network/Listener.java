@@ -2,7 +2,7 @@ package com.dortania.newcore.network;
 
 /**
  * {@link CommonDataLoader} 的请求回调。T 为结果类型，E 为错误结果类型。
- * 顺序：onStart，然后 onResponse 或 onErrorResponse（各两个重载，带 code 的先调），最后 onFinal；
+ * 顺序：onStart，然后 onResponse 或 onErrorResponse（各两个重载，不带 key 的先调；上传的错误只调带 key 的），最后 onFinal；
  * 单任务请求重复发起时只调 onCancel。
  */
 public interface Listener<T, E> {

@@ -44,10 +44,6 @@ public class CoreEventBusMessage {
         return methodName;
     }
 
-    public Object getObject() {
-        return object;
-    }
-
     @Override
     public String toString() {
         return "CoreEventBusMessage{" +

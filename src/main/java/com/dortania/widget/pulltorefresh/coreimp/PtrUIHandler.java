@@ -14,7 +14,7 @@ public interface PtrUIHandler {
     void onUIReset(PtrFrameLayout frame);
 
     /**
-     * The content has just left its start position.
+     * The content has just left its start position while the layout was idle.
      */
     void onUIRefreshPrepare(PtrFrameLayout frame);
 

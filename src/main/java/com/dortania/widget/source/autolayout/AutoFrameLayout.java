@@ -1,7 +1,6 @@
 package com.dortania.widget.source.autolayout;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -12,14 +11,6 @@ public class AutoFrameLayout extends FrameLayout {
 
     public AutoFrameLayout(Context context) {
         super(context);
-    }
-
-    public AutoFrameLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public AutoFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
