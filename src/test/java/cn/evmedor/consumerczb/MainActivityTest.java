@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -98,6 +99,19 @@ public class MainActivityTest {
         View bar = picker.findViewById(weight.ttpc.com.weight.R.id.qib_right);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 1f, 0));
         assertEquals("A", ((TextView) picker.findViewById(weight.ttpc.com.weight.R.id.letter)).getText().toString());
+        // its letters are dark on the light list, the pressed one in another colour, and no cell lies under it
+        Bitmap letters = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(letters));
+        int letterHeight = bar.getHeight() / 19;
+        int normal = ink(letters, letterHeight, 2 * letterHeight);
+        assertTrue(Integer.toHexString(normal), Color.red(normal) * 299 + Color.green(normal) * 587 + Color.blue(normal) * 114 < 128000);
+        assertTrue(normal != ink(letters, 0, letterHeight));
+        ViewGroup hotCells = (ViewGroup) list.getChildAt(1);
+        int[] cellAt = new int[2];
+        int[] barAt = new int[2];
+        hotCells.getChildAt(2).getLocationInWindow(cellAt);
+        bar.getLocationInWindow(barAt);
+        assertTrue(cellAt[0] + hotCells.getChildAt(2).getWidth() <= barAt[0]);
 
         ViewGroup nearby = (ViewGroup) adapter.getChildView(1, 0, false, null, list);
         String picked = ((TextView) nearby.getChildAt(0)).getText().toString();
@@ -156,6 +170,20 @@ public class MainActivityTest {
             }
         }
         throw new AssertionError("no cell " + text);
+    }
+
+    /** the colour of the most opaque pixel in rows top to bottom */
+    private static int ink(Bitmap bitmap, int top, int bottom) {
+        int ink = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > Color.alpha(ink)) {
+                    ink = pixel;
+                }
+            }
+        }
+        return ink;
     }
 
     private static String last(String code) {

@@ -33,12 +33,16 @@ public class SlideLayout extends FrameLayout {
         super(context);
         scroller = new Scroller(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // The row spans the list's width, whatever the layout manager would give a view without params.
+        setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void addRChilds(View content, View right) {
         contentView = content;
         rightView = right;
-        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The item view keeps the height its layout gives it.
+        ViewGroup.LayoutParams params = content.getLayoutParams();
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, params == null ? LayoutParams.WRAP_CONTENT : params.height));
         addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 

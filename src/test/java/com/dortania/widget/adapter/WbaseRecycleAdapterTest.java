@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class WbaseRecycleAdapterTest {
         }
     }
 
-    /** Sliding rows: a 100 px wide delete button behind each item. */
+    /** Sliding rows: an item layout of a fixed height and a 100 px wide delete button behind each item. */
     static class Adapter2 extends WbaseRecycleAdapter2 {
         Adapter2(Activity activity) {
             super(activity);
@@ -82,8 +83,7 @@ public class WbaseRecycleAdapterTest {
 
         @Override
         public RecyclerView.ViewHolder wOnCreateViewHolder(ViewGroup parent, int viewType) {
-            TextView item = new TextView(mContext);
-            item.setHeight(100);
+            View item = LayoutInflater.from(mContext).inflate(R.layout.city_group_item, parent, false);
             TextView delete = new TextView(mContext);
             delete.setWidth(100);
             return new SlidingViewHolder(item, delete);
@@ -191,13 +191,15 @@ public class WbaseRecycleAdapterTest {
         assertEquals("HRRRF", rows(adapter2, parent));
     }
 
-    private static void swipe(View row, float fromX, float toX) {
+    /** A swipe on the list, at the row's middle height, as a finger gives it. */
+    private static void swipe(RecyclerView list, View row, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
         for (int i = 1; i <= 5; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, 50, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y, 0));
         }
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     @Test
@@ -213,17 +215,23 @@ public class WbaseRecycleAdapterTest {
 
         SlideLayout first = (SlideLayout) list.getChildAt(0);
         SlideLayout second = (SlideLayout) list.getChildAt(1);
-        swipe(first, 250, 200);
+        // each row spans the list, and the item view keeps its layout's height
+        View item = first.getChildAt(0);
+        assertEquals(list.getWidth(), first.getWidth());
+        assertEquals(item.getLayoutParams().height, item.getHeight());
+        // swipes start near the row's right edge
+        float edge = list.getWidth() - 10;
+        swipe(list, first, edge, edge - 50);
         assertFalse(first.isOpen());
-        swipe(first, 250, 100);
+        swipe(list, first, edge, edge - 150);
         assertTrue(first.isOpen());
 
-        swipe(second, 250, 100);
+        swipe(list, second, edge, edge - 150);
         assertFalse(first.isOpen());
         assertTrue(second.isOpen());
 
         // a tap on another row closes the open one
-        swipe(first, 100, 100);
+        swipe(list, first, 100, 100);
         assertFalse(second.isOpen());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));

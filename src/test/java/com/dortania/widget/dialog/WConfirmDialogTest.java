@@ -2,8 +2,12 @@ package com.dortania.widget.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,7 +20,7 @@ import java.util.List;
 
 import weight.ttpc.com.weight.R;
 
-/** The two buttons close the dialog and report 0 (cancel) or 1 (confirm). */
+/** The dialog fills its window; the two buttons close it and report 0 (cancel) or 1 (confirm). */
 @RunWith(RobolectricTestRunner.class)
 public class WConfirmDialogTest {
 
@@ -32,6 +36,15 @@ public class WConfirmDialogTest {
         dialog.show();
         assertEquals("提示", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("确定删除吗？", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        // the layout fills the window the dialog sizes, so both buttons lie whole inside it
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = dialog.getWindow().getDecorView();
+        View confirm = dialog.findViewById(R.id.dialog_confirm);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        assertEquals(window.getWidth(), ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getWidth());
+        assertEquals(window.getWidth(), at[0] + confirm.getWidth());
+        assertEquals(window.getHeight(), at[1] + confirm.getHeight());
 
         dialog.findViewById(R.id.dialog_confirm).performClick();
         assertFalse(dialog.isShowing());
