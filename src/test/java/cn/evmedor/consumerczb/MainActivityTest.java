@@ -106,12 +106,12 @@ public class MainActivityTest {
         int normal = ink(letters, letterHeight, 2 * letterHeight);
         assertTrue(Integer.toHexString(normal), Color.red(normal) * 299 + Color.green(normal) * 587 + Color.blue(normal) * 114 < 128000);
         assertTrue(normal != ink(letters, 0, letterHeight));
-        ViewGroup hotCells = (ViewGroup) list.getChildAt(1);
+        View rightCell = ((ViewGroup) list.getChildAt(1)).getChildAt(2);
         int[] cellAt = new int[2];
         int[] barAt = new int[2];
-        hotCells.getChildAt(2).getLocationInWindow(cellAt);
+        rightCell.getLocationInWindow(cellAt);
         bar.getLocationInWindow(barAt);
-        assertTrue(cellAt[0] + hotCells.getChildAt(2).getWidth() <= barAt[0]);
+        assertTrue(cellAt[0] + rightCell.getWidth() <= barAt[0]);
 
         ViewGroup nearby = (ViewGroup) adapter.getChildView(1, 0, false, null, list);
         String picked = ((TextView) nearby.getChildAt(0)).getText().toString();
