@@ -76,7 +76,9 @@ public abstract class CoreBaseViewModel {
 			}
 		}else{
 			if(activity!=null){
-				((CoreBaseController)activity).requestFailed(response);
+				if(activity instanceof CoreBaseController){
+					((CoreBaseController)activity).requestFailed(response);
+				}
 			}else{
 				LogUtil.e("activity","[" + this.getClass().getSimpleName() + "][requestFailed]:requestFailed,but activity is null");
 			}
@@ -208,14 +210,15 @@ public abstract class CoreBaseViewModel {
 	}
 
 	/**
-	 * Removes only the first entry whose task token carries this viewModelId. The break right
+	 * Removes only the first entry whose task token carries this viewModelId; an entry that has no
+	 * task token yet (setBaseRequest without a matching setTaskToken) is passed over. The break right
 	 * after removing matters: continuing the for-each over the Vector just modified would throw
 	 * ConcurrentModificationException.
 	 */
 	public boolean removeRequestToken(String viewModelId) {
 		boolean result = false;
 		for (CoreBaseVectorToken requestToken : this.requestToken) {
-			if (requestToken.getTaskToken().viewModelId.contentEquals(viewModelId)) {
+			if (requestToken.getTaskToken() != null && requestToken.getTaskToken().viewModelId.contentEquals(viewModelId)) {
 				LogUtil.e("--removeRequestToken--before removed size--",this.requestToken.size());
 				this.requestToken.remove(requestToken);
 				LogUtil.e("--removeRequestToken--removed--",requestToken);

@@ -699,9 +699,9 @@ public class TaskManager {
     private synchronized void clearRequestCodeAndTaskTokenByRequestCode(String requestCode) {
         LogUtil.e("---getTaskTokenByRequestCode---requestCode--", requestCode);
         TaskToken tokenByRequestCode = getTaskTokenByRequestCode(requestCode);
-        // Only a token that carries a viewModelId is removed here. A token created with a null
-        // view model stays in the map after this call.
-        if (tokenByRequestCode != null && tokenByRequestCode.viewModelId != null) {
+        // A token created with a null view model has no viewModelId; it is removed all the same,
+        // and viewModelForKey finds no view model for it.
+        if (tokenByRequestCode != null) {
             requestCodeAndTokenMap.remove(String.valueOf(tokenByRequestCode.requestCode));
             TaskMonitor.getInstance().removeTask(tokenByRequestCode);
             CoreBaseViewModel viewModel = ViewModelManager.getInstance().viewModelForKey(tokenByRequestCode.viewModelId);

@@ -59,7 +59,7 @@ public class TaskMonitor {
 						Map.Entry<TaskToken, Long> entry = iter.next();
 						TaskToken token = entry.getKey();
 						if(taskTimers.containsKey(token)){
-							long time = taskTimers.get(token);
+							long time = entry.getValue();
 							// Tasks older than TASK_TIMEOUT (30*1000 = 30000 ms) are stopped
 							// through TaskManager and then dropped. The checks run about once per
 							// second.
@@ -76,8 +76,14 @@ public class TaskMonitor {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			} finally {
-				// Cleared on every exit path so that a later addTask can start a fresh watchdog.
-				isDogRunning = false;
+				// Cleared on every exit path, under addTask's lock, so that a later addTask can start a
+				// fresh watchdog; a task added after the loop's last check starts one here.
+				synchronized (TaskMonitor.this) {
+					isDogRunning = taskTimers.size() > 0;
+					if (isDogRunning) {
+						new Thread(new TaskWatchDog()).start();
+					}
+				}
 			}
 			
 		}

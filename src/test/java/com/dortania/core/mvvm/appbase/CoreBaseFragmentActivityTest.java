@@ -70,6 +70,12 @@ public class CoreBaseFragmentActivityTest {
             return request(1017, city);
         }
 
+        /** no API declares this method, so doTask fails after setBaseRequest */
+        @Field_Method_Parameter_Annotation(args = {"city"})
+        public static HttpCoreBaseRequest getExampleMissingPage(String city) {
+            return request(1002, city);
+        }
+
         private static HttpCoreBaseRequest request(int code, String city) {
             HashMap<String, Object> body = new HashMap<>();
             body.put("city", city);
@@ -171,6 +177,29 @@ public class CoreBaseFragmentActivityTest {
         assertEquals(1017, down.getRequestCode());
         assertEquals("请打开您的网络！", down.getMessage());
         assertTrue(activity.successes.isEmpty());
+    }
+
+    @Test
+    public void answerStillArrivesAfterAFailedSetupAndFailureSkipsAPlainActivity() throws Exception {
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        activity.doTask("getExampleMissingPage", city("上海")); // leaves an entry with no task token
+        activity.doTask("getExampleHomePage", city("上海"));
+        waitFor(activity.successes, 1);
+
+        ExampleVM vm = new ExampleVM();
+        vm.setActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        vm.requestFailed(new CoreServiceResponse()); // a bound activity that is no CoreBaseController
+    }
+
+    @Test
+    public void taskWithoutViewModelLeavesTheMapWhenItsAnswerArrives() throws Exception {
+        TaskToken token = TaskManager.getInstance().doTask(null, "getExampleHomePage", city("上海"));
+        assertTrue(TaskManager.getInstance().isContains(token));
+        for (int i = 0; i < 50 && TaskManager.getInstance().isContains(token); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse(TaskManager.getInstance().isContains(token));
     }
 
     @Test
