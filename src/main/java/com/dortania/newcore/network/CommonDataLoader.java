@@ -174,6 +174,9 @@ public class CommonDataLoader implements ResultCode {
             map.put(subscriptionKey, subscription);
         } catch (Exception e) {
             e.printStackTrace();
+            if (request.isSingeTask()) {
+                singleTaskList.remove(request.getKey());
+            }
             request.getListener().onFinal();
         }
     }
@@ -261,8 +264,8 @@ public class CommonDataLoader implements ResultCode {
     }
 
     /**
-     * Throws when map is empty. Otherwise unsubscribes every entry whose composite key contains
-     * key, so the code and timestamp parts can match too.
+     * Throws when map is empty. Otherwise unsubscribes and drops every entry whose composite key
+     * contains key, so the code and timestamp parts can match too, and frees key for single tasks.
      */
     public void cancelTaskForKey(String key) throws Exception {
         if (map.size() == 0) {
@@ -271,20 +274,24 @@ public class CommonDataLoader implements ResultCode {
         for (Map.Entry<String, Subscription> entry : map.entrySet()) {
             if (entry.getKey().contains(key)) {
                 entry.getValue().unsubscribe();
+                map.remove(entry.getKey());
             }
         }
+        singleTaskList.remove(key);
     }
 
     /**
-     * This is a substring test over the whole key, so code 10 also matches keys that contain 1001.
+     * Matches the code part of the key only, so code 10 does not match keys of code 1001.
      */
     public void cancelTaskForCode(int code) throws Exception {
         if (map.size() == 0) {
             throw new Exception("当前没有任务");
         }
         for (Map.Entry<String, Subscription> entry : map.entrySet()) {
-            if (entry.getKey().contains("" + code)) {
+            if (entry.getKey().startsWith(code + "-")) {
                 entry.getValue().unsubscribe();
+                map.remove(entry.getKey());
+                singleTaskList.remove(entry.getKey().substring(entry.getKey().indexOf('-') + 1, entry.getKey().lastIndexOf('-')));
             }
         }
     }
@@ -299,5 +306,7 @@ public class CommonDataLoader implements ResultCode {
         for (Map.Entry<String, Subscription> entry : map.entrySet()) {
             entry.getValue().unsubscribe();
         }
+        map.clear();
+        singleTaskList.clear();
     }
 }

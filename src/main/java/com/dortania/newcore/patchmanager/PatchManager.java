@@ -153,6 +153,7 @@ public class PatchManager {
                 try {
                     Response response = new OkHttpClient().newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         subscriber.onError(new Throwable("error"));
                         return;
                     }
@@ -266,6 +267,8 @@ public class PatchManager {
             if (e != null) {
                 ThrowableExtension.printStackTrace(e);
             }
+            // a partial copy is not a patch: addPatch finds no file and installs nothing
+            targetFile.delete();
         } finally {
             try {
                 if (bufferedInputStream != null) {

@@ -189,6 +189,33 @@ public class CommonDataLoaderTest {
     }
 
     @Test
+    public void cancelledSingleTaskKeysRunAgainAndCancelByCodeSparesOtherCodes() throws Exception {
+        CommonDataLoader loader = CommonDataLoader.getInstance();
+        Recorder<CitysBean> other = new Recorder<>();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            pointAt(ConsumerApi.class, "http://127.0.0.1:" + silent.getLocalPort());
+            loader.startCacheLoader(1017, "getCityList", CoreRequest.createCoreRequst(params("city", "上海"), other, "other", false));
+            silent.setSoTimeout(10000);
+            try (Socket client = silent.accept()) {
+                loader.cancelTaskForCode(17); // no request has code 17
+            } // closed unanswered: the 1017 request fails unless it was cancelled
+            await(() -> other.events.contains("final"));
+
+            loader.startCacheLoader(1017, "getCityList", CoreRequest.createCoreRequst(params("city", "上海"), new Recorder<>(), "byKey", true));
+            loader.startCacheLoader(1017, "getCityList", CoreRequest.createCoreRequst(params("city", "上海"), new Recorder<>(), "byAll", true));
+            loader.cancelTaskForKey("byKey");
+            loader.cancelAllTask();
+        }
+        pointAt(ConsumerApi.class, apiUrl);
+        for (String key : Arrays.asList("byKey", "byAll")) {
+            Recorder<CitysBean> again = new Recorder<>();
+            loader.startCacheLoader(1017, "getCityList", CoreRequest.createCoreRequst(params("city", "上海"), again, key, true));
+            await(() -> again.events.contains("final"));
+            assertEquals(Arrays.asList("start", "response", "response:" + key, "final"), again.events);
+        }
+    }
+
+    @Test
     public void uploadFileSendsFileAsPartAFile() throws Exception {
         File file = File.createTempFile("photo", ".jpg");
         Files.write(file.toPath(), new byte[1234]);
