@@ -127,7 +127,7 @@ final class WireCodec {
         }
     }
 
-    /** form decoding as the app sends it: %XX only, a '+' stays a '+' (Base64) */
+    /** form decoding: %XX escapes, and a '+' is a space */
     static String percentDecode(String s) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] in = s.getBytes(StandardCharsets.UTF_8);
@@ -135,6 +135,8 @@ final class WireCodec {
             if (in[i] == '%' && i + 2 < in.length && isHex(in[i + 1]) && isHex(in[i + 2])) {
                 out.write(Integer.parseInt(new String(in, i + 1, 2, StandardCharsets.US_ASCII), 16));
                 i += 2;
+            } else if (in[i] == '+') { // a form's space
+                out.write(' ');
             } else {
                 out.write(in[i]);
             }

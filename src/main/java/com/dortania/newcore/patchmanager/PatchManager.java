@@ -153,7 +153,6 @@ public class PatchManager {
                 try {
                     Response response = new OkHttpClient().newCall(request).execute();
                     if (!response.isSuccessful()) {
-                        response.close();
                         subscriber.onError(new Throwable("error"));
                         return;
                     }

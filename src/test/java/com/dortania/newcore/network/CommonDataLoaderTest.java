@@ -230,10 +230,11 @@ public class CommonDataLoaderTest {
     @Test
     public void noSecretMethodGoesAndComesBackAsPlainJson() {
         Recorder<CitysBean> rec = new Recorder<>();
-        CommonDataLoader.getInstance().startCacheLoader(1017, "getCityListPlain", CoreRequest.createCoreRequst(params("city", "上海"), rec));
+        CommonDataLoader.getInstance().startCacheLoader(1017, "getCityListPlain", CoreRequest.createCoreRequst(params("city", "上海+"), rec));
         await(() -> rec.events.contains("final"));
         assertEquals(Arrays.asList("start", "response", "response:", "final"), rec.events);
         assertFalse(rec.result.getAllcity().isEmpty());
+        assertTrue(server.requests().toString(), server.requests().contains("1017 {\"city\":\"上海+\"}"));
     }
 
     @Test

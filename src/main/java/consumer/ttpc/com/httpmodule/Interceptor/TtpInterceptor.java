@@ -62,7 +62,7 @@ public class TtpInterceptor implements Interceptor {
                 HttpConfig.WEB_HEAD_MAP=map;
             }
             FormBody newBody = new FormBody.Builder()
-                    .addEncoded("info", body.size() > 0 ? body.value(0) : "")
+                    .addEncoded("info", body.size() > 0 ? body.encodedValue(0) : "")
                     .build();
             requestBuilder.post(newBody);
         }

@@ -72,6 +72,9 @@ public class VersionHttpManager<Service> {
      */
     public static Object getHttpService(Class aClass, BaseEntity benity) {
         getInstance(aClass).entity = benity;
+        if (!aClass.isInstance(getInstance(aClass).httpService)) {
+            getInstance(aClass).httpService = getInstance(aClass).createService(getInstance(aClass).url, aClass);
+        }
         return getInstance(aClass).httpService;
     }
 

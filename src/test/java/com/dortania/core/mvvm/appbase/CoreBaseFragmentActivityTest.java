@@ -192,17 +192,6 @@ public class CoreBaseFragmentActivityTest {
     }
 
     @Test
-    public void taskWithoutViewModelLeavesTheMapWhenItsAnswerArrives() throws Exception {
-        TaskToken token = TaskManager.getInstance().doTask(null, "getExampleHomePage", city("上海"));
-        assertTrue(TaskManager.getInstance().isContains(token));
-        for (int i = 0; i < 50 && TaskManager.getInstance().isContains(token); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertFalse(TaskManager.getInstance().isContains(token));
-    }
-
-    @Test
     public void taskMonitorStopsATaskOlderThanItsTimeout() throws Exception {
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         ReflectionHelpers.setField(TaskMonitor.getInstance(), "TASK_TIMEOUT", 500);

@@ -31,6 +31,10 @@ import standin.TestBackend;
 public class VersionHttpManagerTest {
     private static BackendServer server;
 
+    /** a second service interface on the same manager */
+    public interface OtherApi {
+    }
+
     @BeforeClass
     public static void startServer() {
         server = TestBackend.start();
@@ -60,5 +64,8 @@ public class VersionHttpManagerTest {
         assertEquals(200, result.getCode());
         assertTrue(((VersionJson) result.getResult()).getVersion().length() > 0);
         assertTrue(server.requests().contains("100001 {}"));
+
+        assertTrue(VersionHttpManager.getHttpService(OtherApi.class, entity) instanceof OtherApi);
+        assertTrue(VersionHttpManager.getHttpService(ConsumerApi.class, entity) instanceof ConsumerApi);
     }
 }
