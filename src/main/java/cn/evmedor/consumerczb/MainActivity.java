@@ -197,7 +197,7 @@ public class MainActivity extends ConsuemerBaseActivity<MainVM> {
         } else if (TextUtils.isEmpty(mobile) || mobile.length() != 11 || !Tools.isNumeric(mobile)) {
             ToastUtil.showToast("请输入正确的手机号");
         } else {
-            // Progress appears only after input passes, and both callbacks of the request dismiss
+            // Progress appears only after input passes, and every callback of the request dismisses
             // it.
             showProgress();
             getSellerCarResult(mobile, city);
@@ -220,6 +220,12 @@ public class MainActivity extends ConsuemerBaseActivity<MainVM> {
                 dismissProgress();
                 // The server's error message is shown to the user as it is.
                 ToastUtil.showToast(errorMsg);
+            }
+
+            @Override
+            public void onErrorResponse(String tag, Throwable e) {
+                super.onErrorResponse(tag, e);
+                dismissProgress();
             }
         }));
     }

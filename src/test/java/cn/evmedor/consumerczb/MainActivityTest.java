@@ -22,8 +22,13 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.evmedor.consumerczb.manager.LocateCityManager;
+import cn.evmedor.consumerczb.service.ConsumerApi;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import consumer.ttpc.com.httpmodule.config.HttpConfig;
+
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -149,11 +154,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sellInCityTheServerRefusesShowsItsMessage() {
+    public void sellInCityTheServerRefusesOrWithNoConnectionTellsAndClosesLoading() throws Exception {
         sell("火星", "13912345679");
         await(() -> "该城市暂未开通卖车服务".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(home).peekNextStartedActivity() == null);
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String api = ConsumerApi.class.getName();
+        HttpConfig.serviceMap.put(api, HttpConfig.createServiceInfo(api, "http://127.0.0.1:" + closedPort, "customer.app.example"));
+        sell("上海", "13912345670");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> "请打开您的网络！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void sell(String city, String mobile) {

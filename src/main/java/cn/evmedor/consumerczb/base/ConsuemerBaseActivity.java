@@ -214,6 +214,7 @@ public abstract class ConsuemerBaseActivity<T extends BaseViewModel> extends New
      * Static, so the two-press window is shared by every activity instance.
      */
     private static Boolean isExit = false;
+    private static Timer tExit;
     private boolean isHome;
 
     /**
@@ -241,15 +242,16 @@ public abstract class ConsuemerBaseActivity<T extends BaseViewModel> extends New
      */
 
     private void exitBy2Click() {
-        Timer tExit = null;
         if (!isExit) {
-            // The first press arms the exit. The timer disarms it after 2000 ms on its own thread.
+            // The first press arms the exit. The timer disarms it after 2000 ms on its own thread,
+            // which then ends.
             isExit = true; // 准备退出
             CoreToast.showToast(this, "再按一次退出程序", Toast.LENGTH_SHORT);
             tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    tExit.cancel();
                     isExit = false; // 取消退出
                 }
             }, 2000); // 如果2秒钟内没有再次按下返回键，则取消退出状态
