@@ -172,6 +172,7 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
 
         adapter.setOnItemClickListener(itemCallback);
         adapter.setData(urls);
+        viewPager.setCurrentItem(adapter.getStartPageIndex(), false);
         indicatorView.startDraw(urls.size());
         startAutoScroll();
     }
@@ -326,12 +327,12 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
 
         @Override
         public View instantiateItem(ViewGroup container, final int position) {
-            if (null != itemCallback) {
+            // With no urls there is no page to map by modulo, as with no callback.
+            if (null != itemCallback && hasData()) {
                 final T imgView = itemCallback.getItemView();
 
                 if (null != imgView) {
                     container.addView(imgView);
-                    // urls must be non-empty here, since the modulo divides by its size.
                     final int currentPosition = getBannerIndexOfPosition(position);
                     final String url = urls.get(currentPosition);
                     itemCallback.loadItemData(imgView, url, currentPosition);

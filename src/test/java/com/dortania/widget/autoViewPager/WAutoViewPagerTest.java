@@ -35,14 +35,8 @@ public class WAutoViewPagerTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    @Test
-    public void pagesOnItsOwnAndPausesWhileTouched() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WAutoViewPager banner = new WAutoViewPager(activity);
-        activity.setContentView(banner);
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> loaded = new ArrayList<>();
-        banner.setData(Arrays.asList("u0", "u1", "u2"), new WAutoViewPager.MyAdapter.ItemCallback<ImageView>() {
+    private static WAutoViewPager.MyAdapter.ItemCallback<ImageView> loadingInto(Activity activity, List<String> loaded) {
+        return new WAutoViewPager.MyAdapter.ItemCallback<ImageView>() {
             @Override
             public ImageView getItemView() {
                 return new ImageView(activity);
@@ -56,7 +50,17 @@ public class WAutoViewPagerTest {
             @Override
             public void onItemClick(ImageView view, String url, int position) {
             }
-        });
+        };
+    }
+
+    @Test
+    public void pagesOnItsOwnAndPausesWhileTouched() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WAutoViewPager banner = new WAutoViewPager(activity);
+        activity.setContentView(banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> loaded = new ArrayList<>();
+        banner.setData(Arrays.asList("u0", "u1", "u2"), loadingInto(activity, loaded));
         ViewPager pager = banner.findViewById(R.id.auto_viewpager);
         int start = pager.getCurrentItem();
 
@@ -72,5 +76,20 @@ public class WAutoViewPagerTest {
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_UP, 50, 50, 0));
         idleAndDraw(banner, 5600);
         assertEquals(start + 2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void opensOnTheFirstUrlAndTakesAnEmptyList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WAutoViewPager banner = new WAutoViewPager(activity);
+        activity.setContentView(banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> loaded = new ArrayList<>();
+        banner.setData(Arrays.asList("u0", "u1", "u2", "u3", "u4"), loadingInto(activity, loaded));
+        ViewPager pager = banner.findViewById(R.id.auto_viewpager);
+        assertEquals(0, pager.getCurrentItem() % 5);
+
+        banner.setData(new ArrayList<>(), loadingInto(activity, loaded));
+        idleAndDraw(banner, 5600);
     }
 }
