@@ -69,8 +69,8 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
 
     /**
      * A null list is ignored, and the previous data and adapter stay. The first bean with
-     * isCurrentItem set becomes the opening page. If no bean has it set, the pager opens on page 0
-     * and setContent is not called here.
+     * isCurrentItem set becomes the opening page. If no bean has it set, the pager opens on page 0.
+     * Either way the opening page's texts and content visibility are set here.
      */
     public void setData(List<BigPicBean> been, WBigPicView.BigPicPagerAdapter.OnLoadImageListener onLoadImageListener){
         if(been==null){
@@ -83,11 +83,14 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
         adapter.setOnLoadImageListener(onLoadImageListener);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
+        if (!been.isEmpty()) {
+            onPageSelected(0);
+        }
         for (int i = 0; i < been.size(); i++) {
             if(been.get(i).isCurrentItem()){
-                // setContent is called directly, so the texts are filled even if the pager fires
-                // no selection callback for this jump.
-                setContent(i);
+                // called directly, so the page is filled even if the pager fires no selection
+                // callback for this jump (page 0 gets none)
+                onPageSelected(i);
                 viewPager.setCurrentItem(i);
                 break;
             }
@@ -116,8 +119,8 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageSelected(int position) {
-        // The content scroll view is shown or hidden only here. setContent and setData never
-        // change its visibility.
+        // The content scroll view is shown or hidden only here; setData calls this for the
+        // opening page.
         showOrHideView(content_sv, been.get(position).isShowContent());
         setContent(position);
     }

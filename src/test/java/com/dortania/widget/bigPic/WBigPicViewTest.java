@@ -56,5 +56,13 @@ public class WBigPicViewTest {
         assertEquals("3/3", count.getText().toString());
         assertEquals("标题3", title.getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.big_pic_sv).getVisibility());
+
+        // opening on page 0, marked or not, follows that bean too
+        view.setData(Arrays.asList(bean("4", false, false), bean("5", true, false)), (imageView, progressBar, url) -> { });
+        assertEquals("1/2", count.getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.big_pic_sv).getVisibility());
+        view.setData(Arrays.asList(bean("6", true, true), bean("7", false, false)), (imageView, progressBar, url) -> { });
+        assertEquals("标题6", title.getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.big_pic_sv).getVisibility());
     }
 }
