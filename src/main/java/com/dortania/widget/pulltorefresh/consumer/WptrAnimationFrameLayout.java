@@ -47,6 +47,7 @@ public class WptrAnimationFrameLayout extends PtrFrameLayout {
             headerMarginBottom = attr.getDimension(R.styleable.WptrAnimationFrameLayout_afl_headerMarginBottom, 0);
             footerMarginTop = attr.getDimension(R.styleable.WptrAnimationFrameLayout_afl_footerMarginTop, 0);
             footerMarginBottom = attr.getDimension(R.styleable.WptrAnimationFrameLayout_afl_footerMarginBottom, 0);
+            attr.recycle();
         }
 
         // One indicator is shared. Header and footer each install it on this layout, so both read
@@ -85,8 +86,8 @@ public class WptrAnimationFrameLayout extends PtrFrameLayout {
      * @param drawable
      */
     public void setHeaderDrawable(WanimationDrawable drawable) {
-        // Does nothing if the header is not a ptrClassicTTPCHeader. The drawable must be set
-        // before any refresh, since the handlers call it without a null check.
+        // Does nothing if the header is not a ptrClassicTTPCHeader. Without a drawable the
+        // header draws and animates nothing.
         if (getHeaderView() instanceof ptrClassicTTPCHeader) {
             ((ptrClassicTTPCHeader) getHeaderView()).setmDrawable(drawable);
         }

@@ -73,7 +73,7 @@ public class ptrClassicTTPCFooter extends View implements PtrUIHandler {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (mDrawable != null)
-            mDrawable.setBounds(left, top, right, bottom);
+            mDrawable.setBounds(0, 0, right - left, bottom - top); // onDraw's canvas is the view's own
     }
 
     /**
@@ -103,9 +103,8 @@ public class ptrClassicTTPCFooter extends View implements PtrUIHandler {
      */
     @Override
     public void onUIRefreshBegin(PtrFrameLayout frame) {
-        // Only the indicator is checked, so setmDrawable must have been called before a refresh
-        // starts.
-        if (mPtrTensionIndicator != null) {
+        // Without a drawable (setmDrawable not called) there is nothing to animate.
+        if (mPtrTensionIndicator != null && mDrawable != null) {
             mDrawable.offsetTopAndBottom(mPtrTensionIndicator.getCurrentPosY());
             mDrawable.start();
             mDrawable.refreshBegin();
@@ -121,11 +120,13 @@ public class ptrClassicTTPCFooter extends View implements PtrUIHandler {
      */
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame, boolean isHeader) {
-        // Nothing is null-checked here, so setUp and setmDrawable must both precede the first
-        // completion.
-        mDrawable.offsetTopAndBottom(mPtrTensionIndicator.getCurrentPosY());
-        mDrawable.stop();
-        mDrawable.refreshComplete();
+        // setUp must precede the first completion. The repaint shows the completion text.
+        if (mDrawable != null) {
+            mDrawable.offsetTopAndBottom(mPtrTensionIndicator.getCurrentPosY());
+            mDrawable.stop();
+            mDrawable.refreshComplete();
+            invalidate();
+        }
     }
 
     /**
@@ -138,7 +139,7 @@ public class ptrClassicTTPCFooter extends View implements PtrUIHandler {
      */
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        if (mPtrTensionIndicator != null) {
+        if (mPtrTensionIndicator != null && mDrawable != null) {
             mDrawable.offsetTopAndBottom(mPtrTensionIndicator.getCurrentPosY());
             invalidate();
             // Capped at 1 so the pull frame index never goes past the frame count.

@@ -70,7 +70,7 @@ public class ptrClassicTTPCHeader extends View implements PtrUIHandler {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (mDrawable != null) {
-            mDrawable.setBounds(left, top, right, bottom);
+            mDrawable.setBounds(0, 0, right - left, bottom - top); // onDraw's canvas is the view's own
         }
     }
 
@@ -103,7 +103,7 @@ public class ptrClassicTTPCHeader extends View implements PtrUIHandler {
     public void onUIRefreshBegin(PtrFrameLayout frame) {
         // start() sets the running flag and refreshBegin() sets the text; invalidate() then
         // repaints with both.
-        if (mPtrTensionIndicator != null) {
+        if (mPtrTensionIndicator != null && mDrawable != null) {
             mDrawable.offsetTopAndBottom(mPtrTensionIndicator.getCurrentPosY());
             mDrawable.start();
             mDrawable.refreshBegin();
@@ -119,11 +119,14 @@ public class ptrClassicTTPCHeader extends View implements PtrUIHandler {
      */
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame, boolean isHeader) {
-        // mDrawable and mPtrTensionIndicator are used without null checks here, so both must be
-        // set first. Stopping before setting the text drops the refresh frame.
-        mDrawable.offsetTopAndBottom(mPtrTensionIndicator.getCurrentPosY());
-        mDrawable.stop();
-        mDrawable.refreshComplete();
+        // mPtrTensionIndicator is used without a null check here, so setUp must come first. The
+        // repaint shows the completion text once the animation has stopped.
+        if (mDrawable != null) {
+            mDrawable.offsetTopAndBottom(mPtrTensionIndicator.getCurrentPosY());
+            mDrawable.stop();
+            mDrawable.refreshComplete();
+            invalidate();
+        }
     }
 
     /**
@@ -136,7 +139,7 @@ public class ptrClassicTTPCHeader extends View implements PtrUIHandler {
      */
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
-        if (mPtrTensionIndicator != null) {
+        if (mPtrTensionIndicator != null && mDrawable != null) {
             mDrawable.offsetTopAndBottom(mPtrTensionIndicator.getCurrentPosY());
             invalidate();
             // Capped at 1, so pulling past full distance keeps the frame reached before it.

@@ -117,8 +117,10 @@ public class WptrAnimationFrameLayoutTest {
         assertTrue(headerDrawable.isRunning());
         idle(500);
         assertEquals(keep, content.getTop());
+        shadowOf(frame.getHeaderView()).clearWasInvalidated();
         frame.refreshComplete();
         assertFalse(headerDrawable.isRunning());
+        assertTrue("the completion frame is drawn", shadowOf(frame.getHeaderView()).wasInvalidated());
         idle(1500);
         assertEquals(0, content.getTop());
         assertEquals("[prepare, begin, refresh, complete:header, reset]", recorder.calls.toString());
@@ -133,5 +135,23 @@ public class WptrAnimationFrameLayoutTest {
         idle(1500);
         assertEquals(0, content.getTop());
         assertEquals("[prepare, begin, load, complete:footer, reset]", recorder.calls.toString());
+    }
+
+    @Test
+    public void pullsDownWithNoFooterDrawable() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WptrAnimationFrameLayout frame = new WptrAnimationFrameLayout(activity);
+        frame.setHeaderDrawable(new RefreshHeaderDrawable(activity, frame.getHeaderView()));
+        frame.addView(new View(activity));
+        Recorder recorder = new Recorder();
+        frame.setPtrHandler(recorder);
+        activity.setContentView(frame);
+        idle(100);
+
+        drag(frame, 10, 400);
+        idle(500);
+        frame.refreshComplete();
+        idle(1500);
+        assertEquals("[refresh]", recorder.calls.toString());
     }
 }
