@@ -54,14 +54,17 @@ public class CountDownHelper extends CountDownTimer {
         observable.addObserver(observer);
     }
 
+    public void deleteObserable(Observer observer){
+        observable.deleteObserver(observer);
+    }
+
     public static class CountDownObservable extends Observable {
         /**
-         * notifyObservers delivers only if the changed flag was set by the previous setChange. The
-         * very first call after construction reaches no one.
+         * notifyObservers delivers only when the changed flag is set, so it is set first.
          */
         public void setChange(long countDownTime){
-            notifyObservers(countDownTime);
             setChanged();//记录值是否发生改变，没有则不会被通知
+            notifyObservers(countDownTime);
         }
     }
 

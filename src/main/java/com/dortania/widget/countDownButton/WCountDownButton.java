@@ -70,6 +70,21 @@ public class WCountDownButton extends Button implements Observer{
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        countDownHelper.addObserable(this);
+    }
+
+    /**
+     * The shared timer lets go of a button whose screen is gone; it registers again if attached.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        countDownHelper.deleteObserable(this);
+    }
+
     /**
      * 调用此方法重新开始计时
      */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -53,5 +54,14 @@ public class WCountDownButtonTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.isEnabled());
         assertTrue(second.isEnabled());
+
+        // a button on a closed screen is let go: it no longer follows the timer
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        WCountDownButton gone = new WCountDownButton(closed.get());
+        closed.get().setContentView(gone);
+        closed.pause().stop().destroy();
+        first.startCountDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gone.isEnabled());
     }
 }
