@@ -183,8 +183,8 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.Adapter<RecyclerV
     private boolean isFooterType(List data) {
         // Here data is the incoming batch and this.data is the whole list. With pageSize 10, 25
         // real rows gives 25 % 10 = 5, which adds a footer. An empty batch after earlier rows also
-        // adds one. pageSize must be set to a non-zero value first.
-        return getRealDataCount() % pageSize != 0 || (data.size() == 0 && this.data.size() > 0);
+        // adds one. Without a pageSize only the second test applies.
+        return (pageSize > 0 && getRealDataCount() % pageSize != 0) || (data.size() == 0 && this.data.size() > 0);
     }
 
     /**

@@ -170,6 +170,10 @@ public class WbaseRecycleAdapterTest {
         adapter.setData(Arrays.asList("c"));
         assertEquals("RRRF", rows(adapter, parent));
 
+        Adapter unpaged = new Adapter(activity); // no setPageSize
+        unpaged.setData(Arrays.asList("a"));
+        assertEquals("R", rows(unpaged, parent));
+
         Adapter adapter1 = new Adapter(activity);
         adapter1.setPageSize(2);
         adapter1.setNeedHeader(true);
