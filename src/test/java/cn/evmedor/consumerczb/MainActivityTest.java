@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import standin.BackendServer;
 import standin.TestBackend;
 
-/** Home screen (J2), city picker (J3) and sell car (J4), against the stand-in server. */
+/** Home screen, city picker and sell car, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static BackendServer server;

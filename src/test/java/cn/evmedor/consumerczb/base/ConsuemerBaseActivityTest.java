@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The base frame's features (J11) on a page with no layout of its own. */
+/** The base frame's features on a page with no layout of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsuemerBaseActivityTest {
 

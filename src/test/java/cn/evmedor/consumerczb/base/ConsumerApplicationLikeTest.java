@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the manifest's Tinker application hands over to ConsumerApplicationLike and its whole start chain runs. */
+/** The manifest's Tinker application hands over to ConsumerApplicationLike and its whole start chain runs. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerApplicationLikeTest {
 

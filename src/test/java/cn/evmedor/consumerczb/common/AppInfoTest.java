@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: AppInfo reads its values once; a second init throws. */
+/** AppInfo reads its values once; a second init throws. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9: the countdown a started CodeCountDownService broadcasts to CountDownReceiver's listener. */
+/** The countdown a started CodeCountDownService broadcasts to CountDownReceiver's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeCountDownServiceTest {
 

@@ -56,7 +56,7 @@ import rx.Single;
 import standin.BackendServer;
 import standin.TestBackend;
 
-/** Request transport (J5) and coding variants (J6) against the stand-in server. */
+/** Request transport and coding variants against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDataLoaderTest {
     private static BackendServer server;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.BackendServer;
 import standin.TestBackend;
 
-/** J8: the hot patch is fetched from the (stand-in) server once, handed to Tinker, and cleaned when switched off. */
+/** The hot patch is fetched from the (stand-in) server once, handed to Tinker, and cleaned when switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchManagerTest {
     private static BackendServer server;

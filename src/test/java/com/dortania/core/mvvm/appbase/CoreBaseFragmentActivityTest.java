@@ -42,7 +42,7 @@ import rx.Observable;
 import standin.BackendServer;
 import standin.TestBackend;
 
-/** J10: doTask goes mediator -> TaskManager -> API -> view model -> activity, and failures reach requestFailed. */
+/** doTask goes mediator -> TaskManager -> API -> view model -> activity, and failures reach requestFailed. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreBaseFragmentActivityTest {
     private static BackendServer server;

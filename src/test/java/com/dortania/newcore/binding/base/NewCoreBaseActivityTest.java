@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11: the view model gets its activity/fragment and callbacks; event bus registration follows the flag. */
+/** The view model gets its activity/fragment and callbacks; event bus registration follows the flag. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCoreBaseActivityTest {
 

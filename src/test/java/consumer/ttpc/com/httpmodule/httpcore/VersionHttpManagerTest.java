@@ -26,7 +26,7 @@ import rx.Subscriber;
 import standin.BackendServer;
 import standin.TestBackend;
 
-/** Version service (J7): VersionHttpManager's request goes through MobileInterceptor to the version URL. */
+/** Version service: VersionHttpManager's request goes through MobileInterceptor to the version URL. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionHttpManagerTest {
     private static BackendServer server;
