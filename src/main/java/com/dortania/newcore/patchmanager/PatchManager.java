@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
@@ -46,8 +45,7 @@ public class PatchManager {
         } else {
             this.mDownloadDest = new File(this.mContext.getFilesDir(), "/download/" + dirName + "_patch");
         }
-        File file = this.mDownloadDest;
-        if (!file.exists()) {
+        if (!this.mDownloadDest.exists()) {
             this.mDownloadDest.mkdirs();
         }
     }
@@ -72,7 +70,7 @@ public class PatchManager {
             if (TextUtils.isEmpty(mobilePatch.getAppInitInfo()) || "all".equals(mobilePatch.getAppInitInfo().toLowerCase()) || mobilePatch.getAppInitInfo().equals(this.uuid)) {
                 String patchName = parseFileName(mobilePatch.getDownUrl(), true);
                 if (patchExist(patchName, this.mDownloadDest)) {
-                    String result = (String) CorePersistenceUtil.getParam("PATCHMANAGER_DOWNLOAD_SUCCESS", "");
+                    String result = (String) CorePersistenceUtil.getParam(DOWNLOAD_SUCCESS, "");
                     if (TextUtils.isEmpty(result)) {
                         Log.e(TAG, "<ttpaipatch> patch no  SharedPreferences,restart down..");
                         deleteFile(this.mDownloadDest);
@@ -105,7 +103,7 @@ public class PatchManager {
             Tinker.with(context).cleanPatch();
             deleteFile(this.mDownloadDest);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -129,7 +127,7 @@ public class PatchManager {
         int lastIndexOf = path.lastIndexOf(File.separatorChar);
         String fileName = lastIndexOf > 0 ? path.substring(lastIndexOf + 1) : path;
         if (!containExtension) {
-            int index = fileName.lastIndexOf(46);
+            int index = fileName.lastIndexOf('.');
             if (index > 0) {
                 fileName = fileName.substring(0, index);
             }
@@ -176,21 +174,21 @@ public class PatchManager {
                     inputStream.close();
                     subscriber.onCompleted();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     subscriber.onError(e);
                 } finally {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                     if (outputStream != null) {
                         try {
                             outputStream.close();
                         } catch (IOException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -205,7 +203,7 @@ public class PatchManager {
 
             public void onError(Throwable throwable) {
                 if (throwable != null) {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     Log.e(PatchManager.TAG, "<ttpaipatch> down patch error.." + throwable.getMessage());
                     return;
                 }
@@ -232,7 +230,7 @@ public class PatchManager {
                 isExc = false;
             } catch (Exception e) {
                 isExc = true;
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (!isExc) {
                 Log.e(TAG, "<ttpaipatch> patch applyed ..");
@@ -264,7 +262,7 @@ public class PatchManager {
         } catch (Exception e) {
             Log.e(TAG, "<ttpaipatch> patch copyPatch Exception .");
             if (e != null) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // a partial copy is not a patch: addPatch finds no file and installs nothing
             targetFile.delete();
@@ -285,7 +283,7 @@ public class PatchManager {
             } catch (Exception e) {
                 Log.e(TAG, "<ttpaipatch> patch copyPatch Exception .");
                 if (e != null) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
