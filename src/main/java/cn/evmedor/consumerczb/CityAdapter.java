@@ -125,7 +125,7 @@ public class CityAdapter extends WindexExpandAdapter implements View.OnClickList
     }
 
     //添加Textview
-    private void initTextView(CheckGridLayout  conatiner, int i, String data, int invicible) {
+    private void initTextView(CheckGridLayout  conatiner, int i, String data, int visibility) {
         // Cells are reused by position. A new cell is appended only when none exists at i, which
         // relies on setData filling positions in order from 0.
         if (null == conatiner.getChildAt(i)) {
@@ -133,9 +133,9 @@ public class CityAdapter extends WindexExpandAdapter implements View.OnClickList
             textView.setText(data);
             textView.setOnClickListener(this);
             conatiner.addView(textView);
-            conatiner.getChildAt(i).setVisibility(invicible);
+            conatiner.getChildAt(i).setVisibility(visibility);
         } else {
-            conatiner.getChildAt(i).setVisibility(invicible);
+            conatiner.getChildAt(i).setVisibility(visibility);
             ((TextView) conatiner.getChildAt(i)).setText(data);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.evmedor.consumerczb.base.ConsuemerBaseActivity;
 import cn.evmedor.consumerczb.base.ConsumerApplicationLike;
 import cn.evmedor.consumerczb.base.HomePageResult;
+import cn.evmedor.consumerczb.base.IBaseServiceMediator;
 import cn.evmedor.consumerczb.bean.CitysBean;
 import cn.evmedor.consumerczb.bean.SellCarResult;
 import cn.evmedor.consumerczb.manager.LocateCityManager;
@@ -97,10 +98,9 @@ public class MainActivity extends ConsuemerBaseActivity<MainVM> {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker can return no Intent, so this check comes before any extra is read.
         if (data == null) return;
-        // 1000 is the same code as the 0x3e8 passed in getCityList; the key "city" is
-        // Const.VALUATION_CITY.
+        // 1000 is the same request code passed in getCityList.
         if (requestCode == 1000 && resultCode == RESULT_OK) {
-            String city = data.getStringExtra("city");
+            String city = data.getStringExtra(Const.VALUATION_CITY);
             if (!TextUtils.isEmpty(city)) {
                 mCityTv.setText(city);
                 //切换城市
@@ -122,7 +122,7 @@ public class MainActivity extends ConsuemerBaseActivity<MainVM> {
         }
 
         // Each callback, on success and on both error paths, dismisses the progress shown above.
-        CommonDataLoader.getInstance().startCacheLoader(1018, "getHomePageInfo", CoreRequest.createCoreRequst(getHomePageInfo(city), new SimpleListener<HomePageResult>() {
+        CommonDataLoader.getInstance().startCacheLoader(IBaseServiceMediator.HOME_PAGE, "getHomePageInfo", CoreRequest.createCoreRequst(getHomePageInfo(city), new SimpleListener<HomePageResult>() {
             @Override
             public void onResponse(HomePageResult response) {
                 super.onResponse(response);
@@ -167,7 +167,7 @@ public class MainActivity extends ConsuemerBaseActivity<MainVM> {
             e.printStackTrace();
         }
         if (pars != null) {
-            CommonDataLoader.getInstance().startCacheLoader(1017, "getCityList", CoreRequest.createCoreRequst(pars, new SimpleListener<CitysBean>() {
+            CommonDataLoader.getInstance().startCacheLoader(IBaseServiceMediator.CITY_LIST, "getCityList", CoreRequest.createCoreRequst(pars, new SimpleListener<CitysBean>() {
                 @Override
                 public void onResponse(CitysBean citysBean) {
                     super.onResponse(citysBean);
@@ -176,9 +176,9 @@ public class MainActivity extends ConsuemerBaseActivity<MainVM> {
                     Intent i = new Intent();
                     i.putExtra(Const.VALUATION_DATA, citysBean);
                     // The current label goes along so the picker can show it as the selection.
-                    i.putExtra(Const.VALUATION_CITY, ((TextView) mCityTv).getText());
-                    // 0x3e8 is 1000, the request code checked in onActivityResult.
-                    startActivityForResult(CityActivity.class, i, 0x3e8);
+                    i.putExtra(Const.VALUATION_CITY, mCityTv.getText());
+                    // 1000 is the request code checked in onActivityResult.
+                    startActivityForResult(CityActivity.class, i, 1000);
                 }
 
                 @Override

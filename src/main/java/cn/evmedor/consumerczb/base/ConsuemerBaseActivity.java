@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import cn.evmedor.consumerczb.BR;
 import cn.evmedor.consumerczb.R;
 import cn.evmedor.consumerczb.utils.Tools;
 import cn.evmedor.consumerczb.widget.LoadingDialog;
@@ -50,7 +51,7 @@ public abstract class ConsuemerBaseActivity<T extends BaseViewModel> extends New
         fullScreen();
         // Uses the same API 19 threshold as fullScreen(), because only from then on does content
         // draw under the status bar. Below it, the v14 layout is used.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setContentView(R.layout.activity_basic);
         } else {
             setContentView(R.layout.activity_basic_v14);
@@ -66,7 +67,7 @@ public abstract class ConsuemerBaseActivity<T extends BaseViewModel> extends New
                 // attachToRoot is true, so the page layout becomes a child of the TitleBar view.
                 ViewDataBinding viewDataBinding = DataBindingUtil.inflate(layoutInflater, getLayoutRes(), titleBar, true);
                 // 绑定 ViewModel 变量
-                viewDataBinding.setVariable(1, viewModel);
+                viewDataBinding.setVariable(BR.viewModel, viewModel);
                 viewModel.setViewDataBinding(viewDataBinding);
                 viewModel.onViewBind();
             } else {
@@ -89,9 +90,9 @@ public abstract class ConsuemerBaseActivity<T extends BaseViewModel> extends New
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void fullScreen() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 大于等于5.0，使布局和statusbar融合
                 Window window = getWindow();
                 View decorView = window.getDecorView();
@@ -319,11 +320,11 @@ public abstract class ConsuemerBaseActivity<T extends BaseViewModel> extends New
     /**
      * 设置标题内容
      *
-     * @param i 标题内容
+     * @param resId 标题内容
      */
-    public void setTitleText(int i) {
+    public void setTitleText(int resId) {
         if (titleBar != null) {
-            titleBar.setCenterText(getResources().getString(i));
+            titleBar.setCenterText(getResources().getString(resId));
         }
     }
 

@@ -19,20 +19,20 @@ public class NetworkControl {
     private LinearLayout noNetRl;
     private TextView tipText;
     private Button reloadBt;
-    private ConsuemerBaseActivity biddingHallBaseActivity;
+    private ConsuemerBaseActivity activity;
 
-    public NetworkControl(ConsuemerBaseActivity bh) {
-        biddingHallBaseActivity = bh;
-        noNetRl = (LinearLayout) biddingHallBaseActivity.findViewById(R.id.no_net_rl);
-        reloadBt = (Button) biddingHallBaseActivity.findViewById(R.id.no_net_bt);
-        noNetToastLl = (LinearLayout) biddingHallBaseActivity.findViewById(R.id.no_net_toast);
-        tipText = (TextView) biddingHallBaseActivity.findViewById(R.id.no_net_tip);
+    public NetworkControl(ConsuemerBaseActivity baseActivity) {
+        activity = baseActivity;
+        noNetRl = (LinearLayout) activity.findViewById(R.id.no_net_rl);
+        reloadBt = (Button) activity.findViewById(R.id.no_net_bt);
+        noNetToastLl = (LinearLayout) activity.findViewById(R.id.no_net_toast);
+        tipText = (TextView) activity.findViewById(R.id.no_net_tip);
         noNetToastLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the toast bar opens the system settings screen.
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                biddingHallBaseActivity.startActivity(intent);
+                activity.startActivity(intent);
             }
         });
         // 拦截无网络页面的点击，避免穿透到下层视图
@@ -75,7 +75,7 @@ public class NetworkControl {
     public void onNetDisConnected() {
         // The activity can suppress the overlay on disconnect. Hiding it on reconnect is never
         // suppressed.
-        if (!biddingHallBaseActivity.disableNetDisConnetedShow()) {
+        if (!activity.disableNetDisConnetedShow()) {
             noNetRl.setVisibility(View.VISIBLE);
         }
     }

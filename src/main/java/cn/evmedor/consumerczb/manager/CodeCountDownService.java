@@ -48,8 +48,7 @@ public class CodeCountDownService extends Service {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                CountDownObservable countDownObservable = new CountDownObservable();
-                countDownObservable.countDown();
+                new CountDownObservable().countDown();
             }
         });
         thread.start();

@@ -10,11 +10,10 @@ public class LocateCityManager {
      * @param locateCity
      */
     public static void saveLocateCity(String locateCity) {
-        CharSequence charSequence = "市";
         CorePersistenceUtil.setParam(
                 "cityname",
                 !TextUtils.isEmpty(locateCity) &&
-                        (locateCity.endsWith(charSequence.toString())) ? locateCity.substring(0, locateCity.length() - 1) : locateCity);
+                        locateCity.endsWith("市") ? locateCity.substring(0, locateCity.length() - 1) : locateCity);
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.evmedor.consumerczb.tinker;
 
 import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 public class ConsumerTinkerApplication extends TinkerApplication {
 
@@ -10,7 +11,7 @@ public class ConsumerTinkerApplication extends TinkerApplication {
      */
     public ConsumerTinkerApplication() {
         // tinkerFlags 标志 决定哪些内容参与热更新
-        super(7
+        super(ShareConstants.TINKER_ENABLE_ALL
                 , "cn.evmedor.consumerczb" +
                 ".base.ConsumerApplicationLike"
                 , "com.tencent.tinker.loader.TinkerLoader"
