@@ -110,10 +110,10 @@ public abstract class CoreBaseViewModel {
 	 * Only updates an existing entry, the first one whose request code matches. With no match, the
 	 * token is logged and kept nowhere.
 	 */
-	public void setTaskToken(TaskToken requestToken) {
-		CoreBaseVectorToken oldToken= getVTokenByRequestCode(requestToken.requestCode);
+	public void setTaskToken(TaskToken taskToken) {
+		CoreBaseVectorToken oldToken= getVTokenByRequestCode(taskToken.requestCode);
 		if(oldToken!=null){
-			oldToken.setTaskToken(requestToken);
+			oldToken.setTaskToken(taskToken);
 		}
 		LogUtil.e("vector-setTaskToken-oldToken-change--",oldToken);
 		LogUtil.e("vector-setTaskToken-",this.requestToken);
@@ -217,11 +217,11 @@ public abstract class CoreBaseViewModel {
 	 */
 	public boolean removeRequestToken(String viewModelId) {
 		boolean result = false;
-		for (CoreBaseVectorToken requestToken : this.requestToken) {
-			if (requestToken.getTaskToken() != null && requestToken.getTaskToken().viewModelId.contentEquals(viewModelId)) {
+		for (CoreBaseVectorToken vToken : this.requestToken) {
+			if (vToken.getTaskToken() != null && vToken.getTaskToken().viewModelId.contentEquals(viewModelId)) {
 				LogUtil.e("--removeRequestToken--before removed size--",this.requestToken.size());
-				this.requestToken.remove(requestToken);
-				LogUtil.e("--removeRequestToken--removed--",requestToken);
+				this.requestToken.remove(vToken);
+				LogUtil.e("--removeRequestToken--removed--",vToken);
 				LogUtil.e("--removeRequestToken--left--size--",this.requestToken.size());
 				LogUtil.e("--removeRequestToken--left--",this.requestToken);
 				result = true;

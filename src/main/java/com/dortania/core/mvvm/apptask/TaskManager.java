@@ -248,9 +248,9 @@ public class TaskManager {
                     })
                     .flatMap(new Func1<CoreServiceResponse, Observable>() {
                         @Override
-                        public Observable call(CoreServiceResponse baseResultMessage) {
+                        public Observable call(CoreServiceResponse response) {
                             // Re-emits each response unchanged as a single-item Observable.
-                            return Observable.just(baseResultMessage);
+                            return Observable.just(response);
                         }
                     })
                     .subscribe(mSubscriber);
@@ -302,9 +302,9 @@ public class TaskManager {
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), mFile);
             // The file is sent under the form field "aFile". The request object goes along as a
             // separate JSON part.
-            MultipartBody.Part body1 = MultipartBody.Part.createFormData("aFile", mFile.getName(), requestFile);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("aFile", mFile.getName(), requestFile);
             Gson gson = new Gson();
-            RequestBody description1 = RequestBody.create(MediaType.parse("multipart/form-data"), gson.toJson(baseRequest));
+            RequestBody requestJsonPart = RequestBody.create(MediaType.parse("multipart/form-data"), gson.toJson(baseRequest));
 
 
 
@@ -319,7 +319,7 @@ public class TaskManager {
 
             //4.核心层处理后得到可响应观察者
             Observable observable = (Observable) requestMethod.invoke(service,
-                    description1, body1, header, host);
+                    requestJsonPart, filePart, header, host);
 
             observable = HttpManager.getInstance().doHttpDeal(observable);
 
@@ -459,8 +459,8 @@ public class TaskManager {
                     })
                     .flatMap(new Func1<CoreServiceResponse, Observable>() {
                         @Override
-                        public Observable call(CoreServiceResponse baseResultMessage) {
-                            return Observable.just(baseResultMessage);
+                        public Observable call(CoreServiceResponse response) {
+                            return Observable.just(response);
                         }
                     })
                     .subscribe(mSubscriber);
@@ -497,12 +497,12 @@ public class TaskManager {
             return null;
 
         //返回请求实例对象，调用Method的invoke方法，不同的method需要的参数可能不一样
-        for (CoreServiceMediator temp : serviceMediators.keySet()) {
+        for (CoreServiceMediator mediator : serviceMediators.keySet()) {
 
             //返回了该对象和接口方法
-            Method method = serviceMediators.get(temp);
-            LogUtil.e("getHttpCoreBaseRequest===key== ", temp);
-            LogUtil.e("getHttpCoreBaseRequest===value== ", serviceMediators.get(temp));
+            Method method = serviceMediators.get(mediator);
+            LogUtil.e("getHttpCoreBaseRequest===key== ", mediator);
+            LogUtil.e("getHttpCoreBaseRequest===value== ", serviceMediators.get(mediator));
 
             //构建请求参数集合
             Object[] requestParams;
@@ -553,13 +553,13 @@ public class TaskManager {
         }
     }
 
-    private <T> void cancelTaskHandle(TaskToken baseViewModel) {
+    private <T> void cancelTaskHandle(TaskToken taskToken) {
 
     }
 
-    private <T> void taskFailedHandle(TaskToken viewModel) {
+    private <T> void taskFailedHandle(TaskToken taskToken) {
         CoreServiceResponse<T> response = new CoreServiceResponse();
-        response.setTokenObj(viewModel);
+        response.setTokenObj(taskToken);
         response.setResultCode(90001);
         response.setMessage("请求失败");
         Message msg = new Message();
@@ -731,11 +731,11 @@ public class TaskManager {
 
 
     //请求超时处理
-    private <T> void taskTimeoutHandle(TaskToken baseViewModel) {
-        if (baseViewModel == null)
+    private <T> void taskTimeoutHandle(TaskToken taskToken) {
+        if (taskToken == null)
             return;
         CoreServiceResponse<T> response = new CoreServiceResponse();
-        response.setTokenObj(baseViewModel);
+        response.setTokenObj(taskToken);
         response.setResultCode(90003);
         response.setMessage("请求超时");
         Message msg = new Message();
@@ -747,11 +747,11 @@ public class TaskManager {
     }
 
     //结束指定任务
-    public synchronized void stopTask(TaskToken baseViewModel) {
+    public synchronized void stopTask(TaskToken taskToken) {
         // A token that is no longer registered under its request code is neither unsubscribed nor
         // removed.
-        if (isContains(baseViewModel))
-            removeTask(baseViewModel);
+        if (isContains(taskToken))
+            removeTask(taskToken);
     }
 
 

@@ -14,6 +14,8 @@ import com.dortania.core.mvvm.appbase.AppRoute;
 import com.dortania.core.mvvm.appbase.CoreBaseFragment;
 import com.dortania.core.mvvm.appbase.CoreBaseViewModel;
 
+import consumer.ttpc.com.httpmodule.config.HttpCoreCode;
+
 import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,7 +85,7 @@ public class ViewModelManager {
 			LogUtil.e("--handlerMessage-----model--", model);
 			if (model != null) {
 				switch (msg.what) {
-				case 200:
+				case HttpCoreCode.SUCCESS:
 					model.setResponse(response);
 					break;
 				default:
@@ -118,7 +120,7 @@ public class ViewModelManager {
 			 // a view model with this id exists.
 			 if(response.isNoViewModel()){
 				 switch (response.getResultCode()){
-					 case 200:
+					 case HttpCoreCode.SUCCESS:
 						 LogUtil.e("--NO_VIEW_MODEL_REQUEST_SUCCESS--", response);
 						 CoreEventCenter.postMessage(999997, response);
 						 break;
@@ -131,7 +133,7 @@ public class ViewModelManager {
 
 
 				 switch (response.getResultCode()) {
-				 case 200:
+				 case HttpCoreCode.SUCCESS:
 					 model.exception = null;
 					 model.setResponse(response);
 					 break;
