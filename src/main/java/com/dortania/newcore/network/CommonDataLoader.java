@@ -13,6 +13,7 @@ import com.dortania.newcore.patchmanager.util.Utils;
 
 import consumer.ttpc.com.httpmodule.bean.BaseResult;
 import consumer.ttpc.com.httpmodule.bean.HttpCoreBaseRequest;
+import consumer.ttpc.com.httpmodule.config.HttpCoreCode;
 import consumer.ttpc.com.httpmodule.exception.RetryWhenNetworkException;
 import consumer.ttpc.com.httpmodule.httpcore.HttpManager;
 
@@ -83,17 +84,17 @@ public class CommonDataLoader implements ResultCode {
             // The API method is looked up by name and invoked reflectively on the service, with
             // the body wrapped in HttpCoreBaseRequest together with code.
             RequestInfo requestInfo = ServiceApiHelp.getApiClassNameForMethodName(methodName);
-            Object o = HttpManager.getHttpService(requestInfo.getApiClass());
+            Object apiService = HttpManager.getHttpService(requestInfo.getApiClass());
             HttpCoreBaseRequest httpCoreBaseRequest = new HttpCoreBaseRequest();
             httpCoreBaseRequest.setRequestBody(request.getRequest());
             httpCoreBaseRequest.setCode(code);
-            Object ob = requestInfo.getRequestMethod().invoke(o, httpCoreBaseRequest);
+            Object apiResult = requestInfo.getRequestMethod().invoke(apiService, httpCoreBaseRequest);
             // Any setup failure, including a non-Single return, lands in the catch, which calls
             // only onFinal because onStart has not fired yet.
-            if (!(ob instanceof Single)) {
+            if (!(apiResult instanceof Single)) {
                 throw new IllegalArgumentException("api定义返回参数必须是Single类型");
             }
-            Single single = (Single) ob;
+            Single single = (Single) apiResult;
             request.getListener().onStart();
             // The key is code, request key and current millis, e.g. 1001-list-12345. The timestamp
             // keeps repeated requests apart in map.
@@ -113,11 +114,11 @@ public class CommonDataLoader implements ResultCode {
                                 // other code goes to both onErrorResponse overloads, and 201 first
                                 // posts Const.ERROR with the message. A result that is not a
                                 // BaseResult gets only onFinal.
-                                if (((BaseResult) o).getCode() == 200) {
+                                if (((BaseResult) o).getCode() == HttpCoreCode.SUCCESS) {
                                     request.getListener().onResponse(((BaseResult) o).getResult());
                                     request.getListener().onResponse(request.getKey(), ((BaseResult) o).getResult());
                                 } else {
-                                    if (((BaseResult) o).getCode() == 201) {
+                                    if (((BaseResult) o).getCode() == HttpCoreCode.CHECK_FAILED) {
                                         CoreEventCenter.postMessage(Const.ERROR, ((BaseResult) o).getErrorMessage());
                                     }
                                     request.getListener().onErrorResponse(((BaseResult) o).getCode(), ((BaseResult) o).getErrorResult(), ((BaseResult) o).getErrorMessage());
@@ -194,12 +195,12 @@ public class CommonDataLoader implements ResultCode {
         MultipartBody.Part body = MultipartBody.Part.createFormData("aFile", file.getName(), requestFile);
         try {
             RequestInfo requestInfo = ServiceApiHelp.getApiClassNameForMethodName(methodName);
-            Object o = HttpManager.getHttpService(requestInfo.getApiClass());
-            Object ob = requestInfo.getRequestMethod().invoke(o, body);
-            if (!(ob instanceof Single)) {
+            Object apiService = HttpManager.getHttpService(requestInfo.getApiClass());
+            Object apiResult = requestInfo.getRequestMethod().invoke(apiService, body);
+            if (!(apiResult instanceof Single)) {
                 throw new IllegalArgumentException("api定义返回参数必须是Single类型");
             }
-            Single single = (Single) ob;
+            Single single = (Single) apiResult;
             request.getListener().onStart();
             // Keyed by method name instead of code, e.g. upload-list-12345.
             final String subscriptionKey = methodName + "-" + request.getKey() + "-" + System.currentTimeMillis();
@@ -211,7 +212,7 @@ public class CommonDataLoader implements ResultCode {
                         public void onSuccess(Object o) {
                             map.remove(subscriptionKey);
                             if (o instanceof BaseResult) {
-                                if (((BaseResult) o).getCode() == 200) {
+                                if (((BaseResult) o).getCode() == HttpCoreCode.SUCCESS) {
                                     request.getListener().onResponse(((BaseResult) o).getResult());
                                     request.getListener().onResponse(request.getKey(), ((BaseResult) o).getResult());
                                 } else {
