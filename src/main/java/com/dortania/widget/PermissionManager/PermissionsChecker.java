@@ -53,11 +53,10 @@ public class PermissionsChecker {
                 return false;
             }
 
-            // "appops" is the system service name for AppOpsManager.
-            AppOpsManager appOpsManager = (AppOpsManager) mContext.getSystemService("appops");
-            int noteOp = appOpsManager.checkOp(permission, Process.myUid(), mContext.getPackageName());
+            AppOpsManager appOpsManager = (AppOpsManager) mContext.getSystemService(Context.APP_OPS_SERVICE);
+            int mode = appOpsManager.checkOp(permission, Process.myUid(), mContext.getPackageName());
 
-            if (noteOp == AppOpsManager.MODE_IGNORED) {
+            if (mode == AppOpsManager.MODE_IGNORED) {
                 return true;
             } else {
                 return false;

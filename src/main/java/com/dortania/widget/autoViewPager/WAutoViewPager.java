@@ -118,9 +118,8 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
             rountRectWidth = typedArray.getDimension(R.styleable.WAutoViewPager_wav_round_rect_width, rountRectWidth);
             cNormalColor = typedArray.getColor(R.styleable.WAutoViewPager_wav_cNormalColor, cNormalColor);
             cSelectColor = typedArray.getColor(R.styleable.WAutoViewPager_wav_cSelectColor, cSelectColor);
-            // The literals here match DEF_INTERVAL_TIME and DEF_DURATION_TIME.
-            intervalTime = typedArray.getInteger(R.styleable.WAutoViewPager_wav_interval_time, 5000);
-            durationTime = typedArray.getInteger(R.styleable.WAutoViewPager_wav_duration_time, 500);
+            intervalTime = typedArray.getInteger(R.styleable.WAutoViewPager_wav_interval_time, DEF_INTERVAL_TIME);
+            durationTime = typedArray.getInteger(R.styleable.WAutoViewPager_wav_duration_time, DEF_DURATION_TIME);
             // The indicator defaults to shown only when attrs are present. Built from code with no
             // attrs, it stays hidden.
             needIndicator = typedArray.getBoolean(R.styleable.WAutoViewPager_wav_need_indicator, true);
@@ -199,16 +198,16 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
 
     //更改viewpager的切换时间
     private void controlViewPagerSpeed(int duration) {
-        Field mField;
+        Field scrollerField;
         try {
             // Reflection on ViewPager's private mScroller field. If the lookup or set fails, the
             // trace is printed and the default scroll speed remains.
-            mField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
 
-            mField.setAccessible(true);
-            FixedSpeedScroller mScroller = new FixedSpeedScroller(getContext(), new DecelerateInterpolator());
-            mScroller.setmDuration(duration);
-            mField.set(viewPager, mScroller);
+            scrollerField.setAccessible(true);
+            FixedSpeedScroller scroller = new FixedSpeedScroller(getContext(), new DecelerateInterpolator());
+            scroller.setmDuration(duration);
+            scrollerField.set(viewPager, scroller);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,8 +384,7 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
          * example, with 5 urls, 1073741823 % 5 = 3, giving 1073741820.
          */
         public int getStartPageIndex() {
-            int value = getCount();
-            int startPosition = value / 2;
+            int startPosition = getCount() / 2;
             if (null != urls && urls.size() != 0) {
                 int residueIndex = startPosition % urls.size();
                 startPosition -= residueIndex;

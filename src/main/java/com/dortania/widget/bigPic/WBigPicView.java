@@ -40,7 +40,7 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
 
     private ScrollView content_sv;
 
-    private List<BigPicBean> been = new ArrayList<>();
+    private List<BigPicBean> beans = new ArrayList<>();
 
     public WBigPicView(@NonNull Context context) {
         super(context);
@@ -72,22 +72,22 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
      * isCurrentItem set becomes the opening page. If no bean has it set, the pager opens on page 0.
      * Either way the opening page's texts and content visibility are set here.
      */
-    public void setData(List<BigPicBean> been, WBigPicView.BigPicPagerAdapter.OnLoadImageListener onLoadImageListener){
-        if(been==null){
+    public void setData(List<BigPicBean> beans, BigPicPagerAdapter.OnLoadImageListener onLoadImageListener){
+        if(beans==null){
             return;
         }
-        this.been = been;
-        WBigPicView.BigPicPagerAdapter adapter = new WBigPicView.BigPicPagerAdapter(been, LayoutInflater.from(getContext()));
+        this.beans = beans;
+        BigPicPagerAdapter adapter = new BigPicPagerAdapter(beans, LayoutInflater.from(getContext()));
         // The listener is set before setAdapter so that the first pages the pager builds already
         // get it.
         adapter.setOnLoadImageListener(onLoadImageListener);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
-        if (!been.isEmpty()) {
+        if (!beans.isEmpty()) {
             onPageSelected(0);
         }
-        for (int i = 0; i < been.size(); i++) {
-            if(been.get(i).isCurrentItem()){
+        for (int i = 0; i < beans.size(); i++) {
+            if(beans.get(i).isCurrentItem()){
                 // called directly, so the page is filled even if the pager fires no selection
                 // callback for this jump (page 0 gets none)
                 onPageSelected(i);
@@ -106,10 +106,10 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
     }
 
     private void setContent(int position){
-        content_tv.setText(been.get(position).getContent());
-        title_tv.setText(been.get(position).getTitle());
+        content_tv.setText(beans.get(position).getContent());
+        title_tv.setText(beans.get(position).getTitle());
         // The counter is 1-based: position 2 of 5 beans shows "3/5".
-        count_tv.setText((position+1)+"/"+been.size());
+        count_tv.setText((position+1)+"/"+beans.size());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
     public void onPageSelected(int position) {
         // The content scroll view is shown or hidden only here; setData calls this for the
         // opening page.
-        showOrHideView(content_sv, been.get(position).isShowContent());
+        showOrHideView(content_sv, beans.get(position).isShowContent());
         setContent(position);
     }
 
@@ -136,17 +136,17 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
      */
     public static class BigPicPagerAdapter extends PagerAdapter {
 
-        private List<BigPicBean> been;
+        private List<BigPicBean> beans;
         private LayoutInflater inflater;
 
-        public BigPicPagerAdapter(List<BigPicBean> been, LayoutInflater inflater) {
-            this.been = been;
+        public BigPicPagerAdapter(List<BigPicBean> beans, LayoutInflater inflater) {
+            this.beans = beans;
             this.inflater = inflater;
         }
 
         @Override
         public int getCount() {
-            return been.size();
+            return beans.size();
         }
 
         @Override
@@ -157,7 +157,7 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
             PhotoView photoView = (PhotoView) view.findViewById(R.id.big_pic_photoview);
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.big_pic_progress);
             container.addView(view);
-            String url = been.get(position).getUrl();
+            String url = beans.get(position).getUrl();
             // Loading the image is left to the listener, which gets the progress bar to hide
             // itself. Without a listener no image is loaded.
             if(onLoadImageListener!=null){

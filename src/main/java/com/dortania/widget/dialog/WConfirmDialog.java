@@ -36,14 +36,13 @@ public class WConfirmDialog extends Dialog implements View.OnClickListener {
 
     public WConfirmDialog(Context context) {
         super(context, R.style.customDailogStyle);
-        Context mContext = context;
         setContentView(R.layout.dialog_confirm);
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The size is a fraction of the display. A 1080 x 1920 display gives 788 x 480, since the
         // int casts truncate 788.4.
-        lp.width = (int) (Util.getDisplayWidth(mContext) * 0.73); // 宽度
-        lp.height = (int) (Util.getDisplayHeight(mContext) * 0.25); // 高度
+        lp.width = (int) (Util.getDisplayWidth(context) * 0.73); // 宽度
+        lp.height = (int) (Util.getDisplayHeight(context) * 0.25); // 高度
         dialogWindow.setAttributes(lp);
 
         cancelBtn = (TextView) findViewById(R.id.dialog_cancel);

@@ -20,7 +20,7 @@ import weight.ttpc.com.weight.R;
 public class WFeatherEditText extends EditText{
 	
 	private Drawable mDelete;
-	private Drawable mTitle;
+	private Drawable mFront;
 	private boolean isVisible = false;
 	/**
 	 * Only the inflation constructor exists, so this view cannot be built from code with a Context
@@ -35,7 +35,7 @@ public class WFeatherEditText extends EditText{
 		if(attrs!=null){
 			TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.WFeatherEditText);
 			mDelete = mTypedArray.getDrawable(R.styleable.WFeatherEditText_deletedrawable);
-			mTitle = mTypedArray.getDrawable(R.styleable.WFeatherEditText_frontdrawable);
+			mFront = mTypedArray.getDrawable(R.styleable.WFeatherEditText_frontdrawable);
 			isVisible = mTypedArray.getBoolean(R.styleable.WFeatherEditText_isvisible, false);
 			mTypedArray.recycle();
 		}
@@ -64,14 +64,14 @@ public class WFeatherEditText extends EditText{
 	private void setDrawable(){
 		// An empty field shows only the leading icon.
 		if(length()<1){
-			setCompoundDrawablesWithIntrinsicBounds(mTitle, null, null , null);
+			setCompoundDrawablesWithIntrinsicBounds(mFront, null, null , null);
 		}else{
 			// When isvisible is false, the trailing drawable is discarded the first time text is
 			// present. This includes one set through setRightDrawable.
 			if(!isVisible){
 				mDelete = null;
 			}
-			setCompoundDrawablesWithIntrinsicBounds(mTitle, null, mDelete, null);
+			setCompoundDrawablesWithIntrinsicBounds(mFront, null, mDelete, null);
 		}
 	}
 

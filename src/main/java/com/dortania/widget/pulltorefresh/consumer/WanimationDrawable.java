@@ -34,7 +34,7 @@ public abstract class WanimationDrawable extends Drawable implements Animatable 
     private Animation houseAnimation;
     private float refreshPersent;
     private boolean isRunning;
-    private Bitmap mDrawable;
+    private Bitmap mPullBitmap;
     private Bitmap mRefresh;
     private float preDrawableTop;
     private float preDrawableLeft;
@@ -108,8 +108,8 @@ public abstract class WanimationDrawable extends Drawable implements Animatable 
         if (isRunning) {
             drawRefresh(canvas);
         } else {
-            if (mDrawable != null && !mDrawable.isRecycled())
-                canvas.drawBitmap(mDrawable, preDrawableLeft, preDrawableTop, null);
+            if (mPullBitmap != null && !mPullBitmap.isRecycled())
+                canvas.drawBitmap(mPullBitmap, preDrawableLeft, preDrawableTop, null);
         }
         if (isNeedText()) {
             drawText(canvas, refreshText, textX, textY);
@@ -169,7 +169,7 @@ public abstract class WanimationDrawable extends Drawable implements Animatable 
         // on every call.
         if (mPosition != position && position < getPullImageCount() || position == 0) {
             mPosition = position;
-            mDrawable = getBitmap(true, mPosition);
+            mPullBitmap = getBitmap(true, mPosition);
         }
 
     }

@@ -56,8 +56,8 @@ public class WptrAnimationFrameLayout extends PtrFrameLayout {
 
         //初始化头部
         ptrClassicTTPCHeader header = new ptrClassicTTPCHeader(getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Margins are truncated to whole pixels.
-        LayoutParams headerParams = new LayoutParams(-1, -2);
+        // Margins are truncated to whole pixels.
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         headerParams.topMargin = (int) headerMarginTop;
         headerParams.bottomMargin = (int) headerMarginBottom;
         header.setLayoutParams(headerParams);
@@ -65,7 +65,7 @@ public class WptrAnimationFrameLayout extends PtrFrameLayout {
 
         //初始化尾部
         ptrClassicTTPCFooter footer = new ptrClassicTTPCFooter(getContext());
-        LayoutParams footerParams = new LayoutParams(-1, -2);
+        LayoutParams footerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         footerParams.topMargin = (int) footerMarginTop;
         footerParams.bottomMargin = (int) footerMarginBottom;
         footer.setLayoutParams(footerParams);

@@ -144,9 +144,9 @@ public class ptrClassicTTPCFooter extends View implements PtrUIHandler {
             invalidate();
             // Capped at 1 so the pull frame index never goes past the frame count.
             mDrawable.setPercent(Math.min(1f, ptrIndicator.getCurrentPercent()));
-            // The text changes only in status 2. Beyond the keep-while-loading offset it shows the
+            // The text changes only in PTR_STATUS_PREPARE. Beyond the keep-while-loading offset it shows the
             // prepare text, otherwise the before text.
-            if (status == 2) {
+            if (status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 if (ptrIndicator.isOverOffsetToKeepHeaderWhileLoading()) {
                     mDrawable.refreshPrepare();
                 } else {

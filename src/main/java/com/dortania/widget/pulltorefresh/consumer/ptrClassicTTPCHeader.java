@@ -144,9 +144,9 @@ public class ptrClassicTTPCHeader extends View implements PtrUIHandler {
             invalidate();
             // Capped at 1, so pulling past full distance keeps the frame reached before it.
             mDrawable.setPercent(Math.min(1f, ptrIndicator.getCurrentPercent()));
-            // Only in status 2 does the text follow the pull. Other statuses keep the text that
+            // Only in PTR_STATUS_PREPARE does the text follow the pull. Other statuses keep the text that
             // was last set.
-            if (status == 2) {
+            if (status == PtrFrameLayout.PTR_STATUS_PREPARE) {
                 if (ptrIndicator.isOverOffsetToKeepHeaderWhileLoading()) {
                     mDrawable.refreshPrepare();
                 } else {
