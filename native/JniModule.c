@@ -121,13 +121,13 @@ static void md5_string(JNIEnv *env, md5_ctx *c, jstring s) {
 
 JNIEXPORT jstring JNICALL
 Java_consumer_ttpc_com_httpmodule_converterfactory_HttpCoreDESUtils_encrypt(JNIEnv *env, jclass clazz,
-                                                                            jobjectArray dictKeys, jstring szTime) {
+                                                                            jobjectArray values, jstring szTime) {
     md5_ctx c;
     char out[33];
-    jsize i, n = dictKeys == NULL ? 0 : (*env)->GetArrayLength(env, dictKeys);
+    jsize i, n = values == NULL ? 0 : (*env)->GetArrayLength(env, values);
     md5_init(&c);
     for (i = 0; i < n; i++) {
-        jstring v = (jstring) (*env)->GetObjectArrayElement(env, dictKeys, i);
+        jstring v = (jstring) (*env)->GetObjectArrayElement(env, values, i);
         md5_string(env, &c, v);
         if (v != NULL) (*env)->DeleteLocalRef(env, v);
     }

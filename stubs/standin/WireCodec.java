@@ -106,10 +106,10 @@ final class WireCodec {
         if (result != null) {
             body.add("result", result);
         }
-        JsonObject message1 = new JsonObject();
-        message1.add("header", header);
-        message1.add("body", body);
-        return encode(r.coding, message1.toString());
+        JsonObject envelope = new JsonObject();
+        envelope.add("header", header);
+        envelope.add("body", body);
+        return encode(r.coding, envelope.toString());
     }
 
     static String encode(Coding coding, String json) {

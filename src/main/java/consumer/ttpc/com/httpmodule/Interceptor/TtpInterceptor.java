@@ -54,7 +54,7 @@ public class TtpInterceptor implements Interceptor {
             String isWebView = body.size() > 2 ?
                     body.value(2) : "";
             BlueLog.e("Interceptor isWebView",isWebView);
-            if (Boolean.valueOf(TextUtils.isEmpty(isWebView) ? "false" : isWebView)) {
+            if (Boolean.parseBoolean(TextUtils.isEmpty(isWebView) ? "false" : isWebView)) {
                 HttpConfig.WEB_URL= newUrl + "?info=" + (body.size() > 0 ? body.encodedValue(0) : "");
                 Map<String, String> map = new HashMap<>();
                 map.put("Host", httpHost);

@@ -129,9 +129,9 @@ public abstract class BaseRequestConverter<T> implements Converter<T, RequestBod
      */
     protected String[] getRequestJson(HttpCoreBaseRequest httpCoreBaseRequest) {
         String requestBodyJson;
-        int servicename = httpCoreBaseRequest.getCode();
+        int requestCode = httpCoreBaseRequest.getCode();
 
-        HttpCoreRequestHeader head = new HttpCoreRequestHeader(code != 0 ? code : servicename);
+        HttpCoreRequestHeader head = new HttpCoreRequestHeader(code != 0 ? code : requestCode);
 
 
         Object body = httpCoreBaseRequest.getRequestBody() == null ? httpCoreBaseRequest : httpCoreBaseRequest.getRequestBody();

@@ -5,7 +5,7 @@ public class HttpCoreDESUtils {
         System.loadLibrary("JniModule");
     }
 
-    public static native String encrypt(String[] dictKeys, String szTime);
+    public static native String encrypt(String[] values, String szTime);
 
     public static native String getKey();
 }

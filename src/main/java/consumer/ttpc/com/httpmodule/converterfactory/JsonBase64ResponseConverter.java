@@ -12,7 +12,6 @@ public class JsonBase64ResponseConverter<T> extends BaseResponseConverter<T> {
 
     @Override
     protected String disposeResponse(String src) {
-        String originalStr = new String(Base64.decode(src, Base64.NO_WRAP));
-        return originalStr;
+        return new String(Base64.decode(src, Base64.NO_WRAP));
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.TypeAdapter;
 import consumer.ttpc.com.httpmodule.bean.BaseResult;
 import consumer.ttpc.com.httpmodule.config.BlueLog;
 import consumer.ttpc.com.httpmodule.config.HttpConfig;
+import consumer.ttpc.com.httpmodule.config.HttpCoreCode;
 
 import java.io.IOException;
 
@@ -30,7 +31,7 @@ public class WebViewResponseConverter<T> implements Converter<ResponseBody, T> {
         BlueLog.e("result","result ##："+result);
         BaseResult<String, Object> baseResult = new BaseResult<>();
         baseResult.setResult(result);
-        baseResult.setCode(200);
+        baseResult.setCode(HttpCoreCode.SUCCESS);
         baseResult.setService(HttpConfig.WEBVIEW_SERVICE_CODE);
         baseResult.setType(type);
         return (T) baseResult;

@@ -36,7 +36,7 @@ public class HttpManager<Service> {
     protected HttpManager() {
     }
 
-    private OkHttpClient initOkHttpClient(String ServiceName) {
+    private OkHttpClient initOkHttpClient(String serviceName) {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
         okHttpBuilder.connectTimeout(HttpConfig.getTimeOut(), TimeUnit.SECONDS);  //超时
 
@@ -48,7 +48,7 @@ public class HttpManager<Service> {
         SSLSocketFactory sslSocket = new SSLSocketFactoryCompat(x509TrustManager);
         okHttpBuilder.sslSocketFactory(sslSocket, x509TrustManager);
         //公共头添加
-        okHttpBuilder.addInterceptor(new TtpInterceptor(ServiceName));
+        okHttpBuilder.addInterceptor(new TtpInterceptor(serviceName));
 
         return okHttpBuilder.build();
     }
@@ -79,19 +79,19 @@ public class HttpManager<Service> {
 
     public Observable doHttpDeal(Observable observable) {
         /*由于启用了RxJava，这里可以随意线程调度了*/
-        Observable observable1 = observable.subscribeOn(Schedulers.io())
+        Observable scheduled = observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        return entity != null ? observable1.map(entity.getFunc1()) : observable1;
+        return entity != null ? scheduled.map(entity.getFunc1()) : scheduled;
     }
 
     /**
      * @param aClass 某一具体service接口类
      * @return 获取该service接口的实现对象
      */
-    public static Object getHttpService(Class aClass, BaseEntity benity) {
-        getInstance().entity = benity;
+    public static Object getHttpService(Class aClass, BaseEntity entity) {
+        getInstance().entity = entity;
         if (!isContainHttpService(aClass)
                 && HttpConfig.serviceMap.get(aClass.getName()) != null) {
             getInstance().serviceMap.put(aClass.getName(), getInstance().createService(HttpConfig.serviceMap.get(aClass.getName()).getUrl(), aClass));

@@ -70,8 +70,8 @@ public class VersionHttpManager<Service> {
      * @param aClass 某一具体service接口类
      * @return 获取该service接口的实现对象
      */
-    public static Object getHttpService(Class aClass, BaseEntity benity) {
-        getInstance(aClass).entity = benity;
+    public static Object getHttpService(Class aClass, BaseEntity entity) {
+        getInstance(aClass).entity = entity;
         if (!aClass.isInstance(getInstance(aClass).httpService)) {
             getInstance(aClass).httpService = getInstance(aClass).createService(getInstance(aClass).url, aClass);
         }

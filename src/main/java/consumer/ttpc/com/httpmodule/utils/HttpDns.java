@@ -58,8 +58,7 @@ public class HttpDns implements Dns {
             try {
                 List<InetAddress> inetAddresses = Arrays.asList(InetAddress.getAllByName(ip));
                 if (inetAddresses != null && inetAddresses.size() > 0) {
-                    localAddress = inetAddresses;
-                    return localAddress;
+                    return inetAddresses;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -67,8 +66,7 @@ public class HttpDns implements Dns {
             }
 
         }
-        localAddress = SYSTEM.lookup(hostname);
-        return localAddress;
+        return SYSTEM.lookup(hostname);
     }
 
 }
